@@ -1,0 +1,5 @@
+package com.zensarix.pokerrun.service;
+
+public interface ServiceCallback {
+    public void onResult(boolean success, ServiceResponse response, ServiceCaller caller);
+}

@@ -1,0 +1,4 @@
+package com.zensarix.pokerrun.service;
+
+class ServiceMarker {
+}
