@@ -50,7 +50,7 @@ public class GetRaceDetailsRequest extends BaseApiService {
                 JSONObject jo = jsonObject.getJSONObject(getMethodName() + "Result");
                 Race race = null;
                 if (jo != null) {
-                    race = Race.fromJson(jo.getString("Race"));
+                    race = Race.parse(jo.getString("Race"));
                     retVal.put("Race", race);
                 } else {
                     retVal.put("Race", new Race());

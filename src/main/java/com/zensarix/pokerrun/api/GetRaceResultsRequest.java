@@ -72,7 +72,7 @@ public class GetRaceResultsRequest extends BaseApiService {
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jo = jsonArray.getJSONObject(i);
-                            results.add(RaceResult.fromJson(jo.toString()));
+                            results.add(RaceResult.parse(jo.toString()));
                         }
                     }
                 }

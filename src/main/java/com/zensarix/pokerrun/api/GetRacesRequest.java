@@ -55,7 +55,7 @@ public class GetRacesRequest extends BaseApiService {
                     JSONArray ja = jo.getJSONArray("Races");
                     if (ja != null) {
                         for (int i = 0; i < ja.length(); i++) {
-                            races.add(Race.fromJson(ja.getString(i)));
+                            races.add(Race.parse(ja.getString(i)));
                         }
                         retVal.put("Races", races);
                     }

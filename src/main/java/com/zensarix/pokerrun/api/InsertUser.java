@@ -48,7 +48,7 @@ public class InsertUser extends BaseApiService {
             e.printStackTrace();
         }
 
-        user.setNickId(getDeviceUuid());
+        user.setPhoneId(getDeviceUuid());
         json.append(user.toJson());
         return json.append("}").toString();
     }

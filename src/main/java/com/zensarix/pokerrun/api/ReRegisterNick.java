@@ -74,7 +74,7 @@ public class ReRegisterNick extends BaseApiService {
                     JSONArray jrc = ju.getJSONArray("Runs");
                     if (jrc != null) {
                         for (int i = 0; i < jrc.length(); i++) {
-                            Race c = Race.fromJson(jrc.getString(i));
+                            Race c = Race.parse(jrc.getString(i));
                             races.add(c);
                         }
                         result.put("Runs", races);
@@ -85,8 +85,8 @@ public class ReRegisterNick extends BaseApiService {
                     String dKey = HashUtil.decrypt(eKey, "API_SECRET_PLACEHOLDER", "CIPHER_SALT_PLACEHOLDER");
                     reReg.setKey(dKey);
 
-                    reReg.setNickId(ju.getString("NickId"));
-                    reReg.setPro(ju.getBoolean("PRO"));
+                    reReg.setPhoneId(ju.getString("NickId"));
+                    reReg.setPaidVersion(ju.getBoolean("PRO"));
                     reReg.setNick(ju.getString("Nick"));
 
                     String date = ju.getString("PROExpirationDateUTC");

@@ -77,7 +77,7 @@ public class SaveRace extends BaseApiService {
 
     @Override
     public String getSignatureInput() {
-        String r = race.getRaceId() + race.getKey() + getDeviceUuid() + getTimestamp() + getUserHash();
+        String r = race.getId() + race.getKey() + getDeviceUuid() + getTimestamp() + getUserHash();
         return r;
     }
 }

@@ -97,7 +97,7 @@ public class SearchRaces extends BaseApiService {
                     JSONArray jrc = ju.getJSONArray("Races");
                     if (jrc != null) {
                         for (int i = 0; i < jrc.length(); i++) {
-                            Race c = Race.fromJson(jrc.getString(i));
+                            Race c = Race.parse(jrc.getString(i));
                             races.add(c);
                         }
                     }

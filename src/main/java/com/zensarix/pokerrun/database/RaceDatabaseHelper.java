@@ -250,24 +250,24 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         values.put(RACE_TITLE, race.getTitle());
         values.put(RACE_DESC, race.getDescription());
         values.put(RACE_OWNER, race.getOwner());
-        values.put(RACE_SAVED_TIME, race.getSavedTime().getTime());
-        values.put(RACE_OWNER_NAME, race.getOwnerName());
+        values.put(RACE_SAVED_TIME, race.getSaved().getTime());
+        values.put(RACE_OWNER_NAME, race.getOwnerUserName());
         // A missing start time is stored as 0, which the readers turn back into a null Date.
         values.put(RACE_START_TIME, race.getStartTime() != null ? race.getStartTime().getTime() : 0);
         values.put(RACE_ATTEND_FEE, race.getAttendFee());
-        values.put(RACE_ATTEND_CULTURE, race.getAttendCulture());
-        values.put(RACE_ATTEND_CURRENCY, race.getAttendCurrency());
+        values.put(RACE_ATTEND_CULTURE, race.getAttendFeeCulture());
+        values.put(RACE_ATTEND_CURRENCY, race.getAttendFeeCurrency());
         values.put(RACE_ID, race.getId());
         database.insert(RACE_TABLE, null, values);
         database.close();
 
-        Checkpoint startCheckpoint = race.getStartCheckpoint();
+        Checkpoint startCheckpoint = race.getStartingPoint();
         // The start checkpoint is always number 0, ahead of the middle checkpoints.
         insertCheckpoint(startCheckpoint, race.getId(), 0);
-        for (int i = 0; i < race.getCheckpoints().size(); i++) {
-            insertCheckpoint(race.getCheckpoints().get(i), race.getId(), i + 1);
+        for (int i = 0; i < race.getRacePoints().size(); i++) {
+            insertCheckpoint(race.getRacePoints().get(i), race.getId(), i + 1);
         }
-        Checkpoint finishCheckpoint = race.getFinishCheckpoint();
+        Checkpoint finishCheckpoint = race.getEndPoint();
         // The finish checkpoint always takes number 6 and the middle ones take 1 upward, so only
         // five middle checkpoints fit; a sixth would also be numbered 6 and would match every
         // query aimed at the finish.
@@ -394,12 +394,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         values.put(RACE_TITLE, race.getTitle());
         values.put(RACE_DESC, race.getDescription());
         values.put(RACE_OWNER, race.getOwner());
-        values.put(RACE_SAVED_TIME, race.getSavedTime().getTime());
-        values.put(RACE_OWNER_NAME, race.getOwnerName());
+        values.put(RACE_SAVED_TIME, race.getSaved().getTime());
+        values.put(RACE_OWNER_NAME, race.getOwnerUserName());
         values.put(RACE_START_TIME, race.getStartTime() != null ? race.getStartTime().getTime() : 0);
         values.put(RACE_ATTEND_FEE, race.getAttendFee());
-        values.put(RACE_ATTEND_CULTURE, race.getAttendCulture());
-        values.put(RACE_ATTEND_CURRENCY, race.getAttendCurrency());
+        values.put(RACE_ATTEND_CULTURE, race.getAttendFeeCulture());
+        values.put(RACE_ATTEND_CURRENCY, race.getAttendFeeCurrency());
         // An edited race is flagged new and not updated, which moves it from the updated to the
         // not-updated set queried by getOtherRaces.
         values.put(RACE_IS_UPDATED, booleanToFlag(false));
@@ -407,12 +407,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         database.update(RACE_TABLE, values, RACE_ID + " LIKE " + toSqlLiteral(race.getId()), null);
         database.close();
 
-        Checkpoint start = race.getStartCheckpoint();
+        Checkpoint start = race.getStartingPoint();
         updateCheckpoint(start, 0, race.getId());
-        Checkpoint finish = race.getFinishCheckpoint();
+        Checkpoint finish = race.getEndPoint();
         updateCheckpoint(finish, 6, race.getId());
-        for (int i = 0; i < race.getCheckpoints().size(); i++) {
-            updateCheckpoint(race.getCheckpoints().get(i), i + 1, race.getId());
+        for (int i = 0; i < race.getRacePoints().size(); i++) {
+            updateCheckpoint(race.getRacePoints().get(i), i + 1, race.getId());
         }
     }
 
@@ -631,7 +631,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
                     list.add(checkpoint);
                 } while (cursor.moveToNext());
             }
@@ -658,8 +658,8 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
-                    checkpoint.setCheckPointNumber(cursor.getInt(cursor.getColumnIndex(LOCATION_CHECK_POINT)));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setOrder(cursor.getInt(cursor.getColumnIndex(LOCATION_CHECK_POINT)));
                     list.add(checkpoint);
                 } while (cursor.moveToNext());
             }
@@ -684,7 +684,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -708,7 +708,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -847,14 +847,14 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         race.setTitle(cursor.getString(cursor.getColumnIndex(RACE_TITLE)));
                         race.setDescription(cursor.getString(cursor.getColumnIndex(RACE_DESC)));
                         race.setOwner(cursor.getString(cursor.getColumnIndex(RACE_OWNER)));
-                        race.setOwnerName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
+                        race.setOwnerUserName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
                         // The fee column is TEXT; getInt reads its numeric value.
                         race.setAttendFee(cursor.getInt(cursor.getColumnIndex(RACE_ATTEND_FEE)));
-                        race.setAttendCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
+                        race.setAttendFeeCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
                         // A stored start time of 0 means none was set.
                         race.setStartTime(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME)) == 0 ? null : new Date(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME))));
-                        race.setStartCheckpoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
-                        race.setFinishCheckpoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setStartingPoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setEndPoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
                         list.add(race);
                     } while (cursor.moveToNext());
                 }
@@ -884,13 +884,13 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         race.setTitle(cursor.getString(cursor.getColumnIndex(RACE_TITLE)));
                         race.setDescription(cursor.getString(cursor.getColumnIndex(RACE_DESC)));
                         race.setOwner(cursor.getString(cursor.getColumnIndex(RACE_OWNER)));
-                        race.setOwnerName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
+                        race.setOwnerUserName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
                         race.setAttendFee(cursor.getInt(cursor.getColumnIndex(RACE_ATTEND_FEE)));
-                        race.setAttendCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
+                        race.setAttendFeeCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
                         race.setStartTime(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME)) == 0 ? null : new Date(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME))));
-                        race.setSavedTime(new Date(cursor.getLong(cursor.getColumnIndex(RACE_SAVED_TIME))));
-                        race.setStartCheckpoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
-                        race.setFinishCheckpoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setSaved(new Date(cursor.getLong(cursor.getColumnIndex(RACE_SAVED_TIME))));
+                        race.setStartingPoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setEndPoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
                         list.add(race);
                     } while (cursor.moveToNext());
                 }
@@ -967,12 +967,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         race.setTitle(cursor.getString(cursor.getColumnIndex(RACE_TITLE)));
                         race.setDescription(cursor.getString(cursor.getColumnIndex(RACE_DESC)));
                         race.setOwner(cursor.getString(cursor.getColumnIndex(RACE_OWNER)));
-                        race.setOwnerName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
+                        race.setOwnerUserName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
                         race.setAttendFee(cursor.getInt(cursor.getColumnIndex(RACE_ATTEND_FEE)));
-                        race.setAttendCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
+                        race.setAttendFeeCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
                         race.setStartTime(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME)) == 0 ? null : new Date(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME))));
-                        race.setStartCheckpoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
-                        race.setFinishCheckpoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setStartingPoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setEndPoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
                         race.setRank(cursor.getString(cursor.getColumnIndex(RACE_RANK)));
                         race.setAttendeesNumber(cursor.getInt(cursor.getColumnIndex(RACE_ATTENDEES_NUMBER)));
                         list.add(race);
@@ -1000,8 +1000,8 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
                         Checkpoint checkpoint = new Checkpoint();
-                        checkpoint.setReached(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
-                        checkpoint.setCheckPointNumber(cursor.getInt(cursor.getColumnIndex(LOCATION_CHECK_POINT)));
+                        checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
+                        checkpoint.setOrder(cursor.getInt(cursor.getColumnIndex(LOCATION_CHECK_POINT)));
                         checkpoint.setCards(cursor.getString(cursor.getColumnIndex(LOCATION_RACE_CARDS)));
                         list.add(checkpoint);
                     } while (cursor.moveToNext());
@@ -1034,18 +1034,18 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         race.setNew(flagToBoolean(cursor.getInt(cursor.getColumnIndex(RACE_IS_NEW))));
                         race.setDescription(cursor.getString(cursor.getColumnIndex(RACE_DESC)));
                         race.setOwner(cursor.getString(cursor.getColumnIndex(RACE_OWNER)));
-                        race.setOwnerName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
+                        race.setOwnerUserName(cursor.getString(cursor.getColumnIndex(RACE_OWNER_NAME)));
                         race.setAttendFee(cursor.getInt(cursor.getColumnIndex(RACE_ATTEND_FEE)));
-                        race.setAttendCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
-                        race.setAttendCurrency(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CURRENCY)));
+                        race.setAttendFeeCulture(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CULTURE)));
+                        race.setAttendFeeCurrency(cursor.getString(cursor.getColumnIndex(RACE_ATTEND_CURRENCY)));
                         race.setFinished(flagToBoolean(cursor.getInt(cursor.getColumnIndex(RACE_FINISH_STATUS))));
                         race.setStarted(flagToBoolean(cursor.getInt(cursor.getColumnIndex(RACE_START_STATUS))));
-                        race.setSavedTime(new Date(cursor.getLong(cursor.getColumnIndex(RACE_SAVED_TIME))));
+                        race.setSaved(new Date(cursor.getLong(cursor.getColumnIndex(RACE_SAVED_TIME))));
                         race.setStartTime(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME)) == 0 ? null : new Date(cursor.getLong(cursor.getColumnIndex(RACE_START_TIME))));
                         // Middle checkpoints come back in number order from getCheckpoints.
-                        race.setCheckpoints(getCheckpoints(cursor.getString(cursor.getColumnIndex(RACE_ID))));
-                        race.setStartCheckpoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
-                        race.setFinishCheckpoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setRacePoints(getCheckpoints(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setStartingPoint(getStartCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
+                        race.setEndPoint(getFinishCheckpoint(cursor.getString(cursor.getColumnIndex(RACE_ID))));
                     } while (cursor.moveToNext());
                 }
                 if (!cursor.isClosed()) cursor.close();
@@ -1111,7 +1111,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1137,8 +1137,8 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     checkpoint.setTitle(cursor.getString(cursor.getColumnIndex(LOCATION_TITLE)));
                     checkpoint.setLatitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LATITUDE)));
                     checkpoint.setLongitude(cursor.getDouble(cursor.getColumnIndex(LOCATION_LONGITUDE)));
-                    checkpoint.setReached(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(LOCATION_STATUS))));
-                    checkpoint.setCheckPointNumber(Integer.parseInt(cursor.getString(cursor.getColumnIndex(LOCATION_CHECK_POINT))));
+                    checkpoint.setVisited(flagToBoolean(cursor.getInt(cursor.getColumnIndex(LOCATION_STATUS))));
+                    checkpoint.setOrder(Integer.parseInt(cursor.getString(cursor.getColumnIndex(LOCATION_CHECK_POINT))));
                     list.add(checkpoint);
                 } while (cursor.moveToNext());
             }
@@ -1582,12 +1582,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         values.put(RACE_TITLE, race.getTitle());
         values.put(RACE_DESC, race.getDescription());
         values.put(RACE_OWNER, race.getOwner());
-        values.put(RACE_SAVED_TIME, race.getSavedTime().getTime());
-        values.put(RACE_OWNER_NAME, race.getOwnerName());
+        values.put(RACE_SAVED_TIME, race.getSaved().getTime());
+        values.put(RACE_OWNER_NAME, race.getOwnerUserName());
         values.put(RACE_START_TIME, race.getStartTime() != null ? race.getStartTime().getTime() : 0);
         values.put(RACE_ATTEND_FEE, race.getAttendFee());
-        values.put(RACE_ATTEND_CULTURE, race.getAttendCulture());
-        values.put(RACE_ATTEND_CURRENCY, race.getAttendCurrency());
+        values.put(RACE_ATTEND_CULTURE, race.getAttendFeeCulture());
+        values.put(RACE_ATTEND_CURRENCY, race.getAttendFeeCurrency());
         database.update(RACE_TABLE, values, RACE_ID + " LIKE " + toSqlLiteral(race.getId()), null);
         database.close();
 
@@ -1595,12 +1595,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         // leave stale numbered rows behind.
         deleteCheckpoints(race.getId());
 
-        Checkpoint startCheckpoint = race.getStartCheckpoint();
+        Checkpoint startCheckpoint = race.getStartingPoint();
         insertCheckpoint(startCheckpoint, race.getId(), 0);
-        for (int i = 0; i < race.getCheckpoints().size(); i++) {
-            insertCheckpoint(race.getCheckpoints().get(i), race.getId(), i + 1);
+        for (int i = 0; i < race.getRacePoints().size(); i++) {
+            insertCheckpoint(race.getRacePoints().get(i), race.getId(), i + 1);
         }
-        Checkpoint finishCheckpoint = race.getFinishCheckpoint();
+        Checkpoint finishCheckpoint = race.getEndPoint();
         insertCheckpoint(finishCheckpoint, race.getId(), 6);
     }
 

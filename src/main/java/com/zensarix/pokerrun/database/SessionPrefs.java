@@ -41,8 +41,8 @@ public class SessionPrefs {
         editor.apply();
 
         editor.putString(KEY_NICK, user.getNick());
-        editor.putString(KEY_ID, user.getId());
-        editor.putBoolean(KEY_PRO, user.isPro());
+        editor.putString(KEY_ID, user.getPhoneId());
+        editor.putBoolean(KEY_PRO, user.isPaidVersion());
         // A missing pro expiry date is stored as 0.
         if (user.getProExpireDate() != null) {
             editor.putLong(KEY_PRO_EXPIRE, user.getProExpireDate().getTime());
@@ -51,7 +51,7 @@ public class SessionPrefs {
         }
 
         editor.putString(KEY_PHONE_ID, phoneId);
-        editor.putString(KEY_HASH, user.getHash());
+        editor.putString(KEY_HASH, user.getHashKey());
 
         editor.apply();
 
@@ -82,7 +82,7 @@ public class SessionPrefs {
 
     public void setScore(int score) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putInt(KEY_SCORE, score);
+        editor.putString(KEY_SCORE, String.valueOf(score));
         editor.apply();
     }
 
@@ -179,14 +179,14 @@ public class SessionPrefs {
         User user = new User();
         SessionState sessionState = ServiceInjector.getInjector().getInstance(SessionState.class);
         user.setNick(this.getNick());
-        user.setPro(this.isPro());
+        user.setPaidVersion(this.isPro());
         user.setPhoneId(this.getPhoneId());
-        user.setHash(this.getHash());
+        user.setHashKey(this.getHash());
         user.setPlatform("Android");
 
         // These two keys must match the keys read by BaseApiService.getDeviceUuid and getUserHash.
-        sessionState.put("DEVICE_UUID", user.getId());
-        sessionState.put("USER_HASH_KEY", user.getHash());
+        sessionState.put("DEVICE_UUID", user.getPhoneId());
+        sessionState.put("USER_HASH_KEY", user.getHashKey());
         sessionState.setUser(user);
     }
 

@@ -42,7 +42,7 @@ public class SessionState {
      * setUser must have been called first; with no user this throws NullPointerException.
      */
     public String getUserId() {
-        return getUser().getId();
+        return getUser().getPhoneId();
     }
 
     public void  reset() {

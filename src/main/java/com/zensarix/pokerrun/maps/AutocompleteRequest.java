@@ -50,7 +50,7 @@ public class AutocompleteRequest extends BaseApiService {
 
     @Override
     protected String getUrl() {
-        return getBaseUrl(true) + queryString();
+        return getGeocodeOrPlacesUrl(true) + queryString();
     }
 
     @Override

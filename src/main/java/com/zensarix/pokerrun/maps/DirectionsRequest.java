@@ -77,7 +77,7 @@ public class DirectionsRequest extends BaseApiService {
 
     @Override
     protected String getUrl() {
-        return getDirectionsBaseUrl() + buildQuery();
+        return getDirectionsUrl() + buildQuery();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class DirectionsRequest extends BaseApiService {
                     route.addLeg(leg);
                 }
 
-                route.setSummary(routes.getJSONObject(i).getString("summary"));
+                route.setName(routes.getJSONObject(i).getString("summary"));
             }
 
         } catch (JSONException e) {

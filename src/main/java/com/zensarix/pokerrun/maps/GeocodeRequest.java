@@ -43,7 +43,7 @@ public class GeocodeRequest extends BaseApiService {
 
     @Override
     protected String getUrl() {
-        return getBaseUrl(false) + buildQuery();
+        return getGeocodeOrPlacesUrl(false) + buildQuery();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ReverseGeocodeRequest extends BaseApiService {
 
     @Override
     protected String getUrl() {
-        return getBaseUrl(false) + buildQuery();
+        return getGeocodeOrPlacesUrl(false) + buildQuery();
     }
 
     @Override

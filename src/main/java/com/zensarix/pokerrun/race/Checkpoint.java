@@ -119,6 +119,16 @@ public class Checkpoint {
         return new LatLng(latitude, longitude);
     }
 
+    /**
+     * The card dealt at this checkpoint, stored locally.
+     */
+    @Expose(deserialize = false, serialize = false)
+    private transient String cards;
+
+    public void setCards(String cards) {
+        this.cards = cards;
+    }
+
     public String getNote() {
         return note;
     }

@@ -355,6 +355,45 @@ public class Race {
         }
     }
 
+
+    /**
+     * Local state of a stored race; none of it is exchanged with the server.
+     */
+    @Expose(deserialize = false, serialize = false)
+    private transient String key;
+    @Expose(deserialize = false, serialize = false)
+    private transient boolean isNew;
+    @Expose(deserialize = false, serialize = false)
+    private transient boolean runStatus;
+    @Expose(deserialize = false, serialize = false)
+    private transient String rank;
+    @Expose(deserialize = false, serialize = false)
+    private transient int attendeesNumber;
+
+    public String getKey() {
+        return key;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    public void setRunStatus(boolean runStatus) {
+        this.runStatus = runStatus;
+    }
+
+    public void setRank(String rank) {
+        this.rank = rank;
+    }
+
+    public void setAttendeesNumber(int attendeesNumber) {
+        this.attendeesNumber = attendeesNumber;
+    }
+
     public boolean isChecked() {
         return checked;
     }

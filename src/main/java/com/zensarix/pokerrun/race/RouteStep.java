@@ -16,6 +16,7 @@ public class RouteStep {
     private LatLng startLocation;
     private LatLng endLocation;
     private String polyline;
+    private String maneuver;
 
     public Measurement getDistance() {
         return distance;
@@ -76,5 +77,9 @@ public class RouteStep {
     public void setPolyline(String polyline) {
         this.polyline = polyline;
 
+    }
+
+    public void setManeuver(String maneuver) {
+        this.maneuver = maneuver;
     }
 }

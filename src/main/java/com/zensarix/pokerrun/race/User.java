@@ -118,6 +118,32 @@ public class User {
     }
 
     /**
+     * The user's key: sent with the user on registration, and the path of ReRegisterNick.
+     */
+    @Expose(serialize = true)
+    @SerializedName("Key")
+    private String key;
+
+    @Expose(deserialize = false, serialize = false)
+    private Date proExpirationDate;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public Date getProExpireDate() {
+        return proExpirationDate;
+    }
+
+    public void setProExpirationDate(Date proExpirationDate) {
+        this.proExpirationDate = proExpirationDate;
+    }
+
+    /**
      * Uses the same Expose filter as parse, so its output can be read back with parse.
      */
     public String toJson() {

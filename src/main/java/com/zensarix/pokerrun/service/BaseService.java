@@ -15,7 +15,7 @@ public abstract class BaseService implements ServiceCaller {
         this.callback = callback;
     }
 
-    public void execute(ServiceCallback serviceCallback){
+    public void execute(ServiceCallback serviceCallback) throws ServiceException {
         setCallback(serviceCallback);
         caller = this;
         HttpGetTask httpTask = new HttpGetTask(this);

@@ -6,7 +6,7 @@ public abstract class PostService extends BaseService {
     public static final String POST_TAG = "AppBasePostService";
 
     @Override
-    public void execute(ServiceCallback serviceCallback){
+    public void execute(ServiceCallback serviceCallback) throws ServiceException {
         setCallback(serviceCallback);
         caller = this;
         HttpPostTask httpTask = new HttpPostTask(this);
