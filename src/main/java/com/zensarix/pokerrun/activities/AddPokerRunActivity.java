@@ -401,7 +401,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 					newInstance(getString(R.string.conf_exit_msg_no_data), 
 					getString(R.string.req_missing));
 			exit.setPositiveButton(getString(R.string.ok),
-					new AddPokerRunHomeCallback(this));
+					new AddPokerRunCancelListener(this));
 			exit.setNegativeButton(getString(R.string.cancel), null);
 			exit.show(i(),"save_in_db");
 			answer = false;
@@ -569,7 +569,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 					PokerRunAlertDialog netAlert = PokerRunAlertDialog.newInstance(getString(R.string.internet_nil), 
 					getString(R.string.no_network));
 					netAlert.setNeutralButton(getString(R.string.ok),
-						new AddPokerRunCloseCallback(this));
+						new AddPokerRunCancelListener(this));
 					netAlert.show(i(),"no_network_alert");
 					return false;
 				}else{

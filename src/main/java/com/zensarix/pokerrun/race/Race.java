@@ -386,8 +386,16 @@ public class Race {
         this.runStatus = runStatus;
     }
 
+    public String getRank() {
+        return rank;
+    }
+
     public void setRank(String rank) {
         this.rank = rank;
+    }
+
+    public int getAttendeesNumber() {
+        return attendeesNumber;
     }
 
     public void setAttendeesNumber(int attendeesNumber) {

@@ -14,9 +14,13 @@ public class Purchase {
     private final int purchaseState;
     private final String developerPayload;
     private final String token;
+    private final String originalJson;
+    private final String signature;
 
     public Purchase(String itemType, String json, String signature) throws JSONException {
         this.itemType = itemType;
+        this.originalJson = json;
+        this.signature = signature;
         JSONObject o = new JSONObject(json);
         orderId = o.optString("orderId");
         productId = o.optString("productId");
@@ -48,5 +52,20 @@ public class Purchase {
 
     public String getToken() {
         return token;
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    /**
+     * The account the purchase was made for: the user id sent as its developer payload.
+     */
+    public String getAccountId() {
+        return developerPayload;
     }
 }

@@ -11,11 +11,11 @@ import com.google.android.gms.maps.model.Marker;
 /**
  * Implements bq. It sets the marker's icon from the bitmap passed to a(Bitmap, au).
  */
-public class MarkerIconTarget implements bq {
+public class MarkerImageCallback implements bq {
     final MarkerGMapActivity activity;
     private Marker marker;
 
-    public MarkerIconTarget(MarkerGMapActivity markerGMapActivity, Marker marker) {
+    public MarkerImageCallback(MarkerGMapActivity markerGMapActivity, Marker marker) {
         this.activity = markerGMapActivity;
         this.marker = marker;
     }

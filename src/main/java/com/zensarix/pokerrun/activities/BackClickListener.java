@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button handler that finishes the marker map screen.
  */
-class MarkerCloseListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     private final MarkerGMapActivity activity;
 
-    MarkerCloseListener(MarkerGMapActivity markerGMapActivity) {
+    BackClickListener(MarkerGMapActivity markerGMapActivity) {
         this.activity = markerGMapActivity;
     }
 
