@@ -150,9 +150,9 @@ public class DirectionsRequest extends BaseApiService {
         queryString.append(originParam());
         queryString.append("&");
         queryString.append(destinationParam());
-        queryString.append("&");
+        queryString.append("&alternatives=");
         queryString.append(alternatives);
-        queryString.append("&");
+        queryString.append("&units=");
         queryString.append(units);
         return queryString.toString();
     }

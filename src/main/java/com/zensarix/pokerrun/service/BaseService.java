@@ -23,28 +23,38 @@ public abstract class BaseService implements ServiceCaller {
     }
 
     protected String getRaceServiceUrl(){
-        return ServiceUrls.BASE_URL;
+        return local(ServiceUrls.BASE_URL);
     }
 
     protected String getGeocodeOrPlacesUrl(boolean isPlaces){
         if(isPlaces){
-            return ServiceUrls.PLACES_URL;
+            return local(ServiceUrls.PLACES_URL);
         }
         else {
-            return ServiceUrls.GEOCODE_URL;
+            return local(ServiceUrls.GEOCODE_URL);
         }
     }
 
     protected String getDirectionsUrl(){
-        return ServiceUrls.DIRECTIONS_URL;
+        return local(ServiceUrls.DIRECTIONS_URL);
     }
 
     protected String getPublisherUrl(){
-        return ServiceUrls.PUBLISHER_URL;
+        return local(ServiceUrls.PUBLISHER_URL);
     }
 
     protected String getOAuthTokenUrl() {
-        return ServiceUrls.OAUTH_TOKEN_URL;
+        return local(ServiceUrls.OAUTH_TOKEN_URL);
+    }
+
+    /**
+     * With the system property pokerrun.server set (for example http://127.0.0.1:8099), its value
+     * takes the place of the address's scheme and host; the path stays.
+     */
+    private static String local(String url) {
+        String server = System.getProperty("pokerrun.server");
+        return server == null ? url
+                : server.replaceAll("/+$", "") + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     protected abstract String getUrl();
