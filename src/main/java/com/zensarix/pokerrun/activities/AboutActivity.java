@@ -147,7 +147,7 @@ public class AboutActivity extends ah implements View.OnClickListener {
 			// "Android".
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					MessageFormat.format("{0} {1} {2}",
-							supportInfo.getUser().getName(),
+							supportInfo.getUser().getNick(),
 							getString(R.string.platform),
 							"Android"));
 			// Body layout: greeting, blank line, user id label and id, blank line, message
@@ -158,10 +158,10 @@ public class AboutActivity extends ah implements View.OnClickListener {
 							"{0}\n\n{1} {2}\n\n{3} \n\n{4}\n{5}",
 							getString(R.string.dear_support),
 							getString(R.string.user_id),
-							supportInfo.getUser().getUserId(),
+							supportInfo.getUser().getPhoneId(),
 							getString(R.string.msg_here),
 							getString(R.string.regards),
-							supportInfo.getUser().getName()));
+							supportInfo.getUser().getNick()));
 
 			// Any failure while building the email, including a missing user, is caught below and
 			// reported, so the tap then does nothing visible.

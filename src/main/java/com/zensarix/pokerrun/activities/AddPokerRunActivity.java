@@ -200,7 +200,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		prefs = new SessionPrefs(getApplicationContext());
 		runDao = new RaceDatabaseHelper(getApplicationContext());
 		// pro users can change attend fee.
-		feeLocked = !prefs.isProUser();
+		feeLocked = !prefs.isPro();
 		// default date/time is now
 		calendar = Calendar.getInstance();
 		Locale current = getResources().getConfiguration().locale;
@@ -232,12 +232,12 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		// Checkpoints must be loaded before fillFieldsFromRun, which reads them. The reloaded run
 		// is then put back in the session for the map screen.
 		if (getIntent().hasExtra(editRunExtra)) {
-			run = runDao.getRun(runRepository.getCurrentRun().getId());
+			run = runDao.getRaceById(runRepository.getRace().getId());
 			loadCheckpointsFromRun();
 			fillFieldsFromRun();
 			editingExisting = true;
 			btnDeleteRace.setVisibility(View.VISIBLE);
-			runRepository.setCurrentRun(run);
+			runRepository.setRace(run);
 		} else {
 			editingExisting = false;
 			calendar = Calendar.getInstance();
@@ -258,11 +258,11 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	 */
 	public void showTipOnce(String title, String tip){
 		// register the tip if it is not known yet
-		if(!runDao.hasTip(tip)){
-			runDao.addTip(tip);
+		if(!runDao.tipsAlertExists(tip)){
+			runDao.insertTipsAlert(tip);
 		}
 		// not shown this tip before?
-		if(!runDao.isTipShown(tip)){
+		if(!runDao.isTipsAlertActive(tip)){
 			// show the tips
 			TipsAlertDialog.newInstance(title,tip)
 				.show(i(), "tips_add_new_run");
@@ -309,7 +309,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	 */
 	final void deleteRunRemote(){
 		if(networkChecker.isConnected()){
-			runDeleteService.setRunId(runRepository.getCurrentRun().getId());
+			runDeleteService.setRequestKey(runRepository.getRace().getId());
 			try {
 				runDeleteService.execute(this);
 			} catch (ServiceException e) {
@@ -336,9 +336,9 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	 * finish.
 	 */
 	final void onRunDeleted(){
-		runDao.deleteRun(runRepository.getCurrentRun().getId());
+		runDao.deleteRace(runRepository.getRace().getId());
 		//clear run in session
-		runRepository.setCurrentRun(new Race());
+		runRepository.setRace(new Race());
 		Intent motActivate = new Intent(this, MainPageActivity.class);
 		motActivate.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(motActivate);
@@ -352,19 +352,19 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		titleInput.setText(run.getTitle());
 		descriptionInput.setText(run.getDescription());
 		// A missing start or end point shows as an empty field.
-		String checkpointStart = run.getStartPoint() == null ? "":run.getStartPoint().getLocationName();
+		String checkpointStart = run.getStartingPoint() == null ? "":run.getStartingPoint().getTitle();
 		startPointInput.setText(checkpointStart);
-		String checkpointEnd = run.getEndPoint() == null ? "":run.getEndPoint().getLocationName();
+		String checkpointEnd = run.getEndPoint() == null ? "":run.getEndPoint().getTitle();
 		endPointInput.setText(checkpointEnd);
-		String cp1 = checkpoint1 == null ? "":checkpoint1.getLocationName();
+		String cp1 = checkpoint1 == null ? "":checkpoint1.getTitle();
 		checkpoint1Input.setText(cp1);
-		String cp2 = checkpoint2 == null ? "":checkpoint2.getLocationName();
+		String cp2 = checkpoint2 == null ? "":checkpoint2.getTitle();
 		checkpoint2Input.setText(cp2);
-		String cp3 = checkpoint3 == null ? "":checkpoint3.getLocationName();
+		String cp3 = checkpoint3 == null ? "":checkpoint3.getTitle();
 		checkpoint3Input.setText(cp3);
-		String cp4 = checkpoint4 == null ? "":checkpoint4.getLocationName();
+		String cp4 = checkpoint4 == null ? "":checkpoint4.getTitle();
 		checkpoint4Input.setText(cp4);
-		String cp5 = checkpoint5 == null ? "":checkpoint5.getLocationName();
+		String cp5 = checkpoint5 == null ? "":checkpoint5.getTitle();
 		checkpoint5Input.setText(cp5);
 		feeInput.setText(run.getAttendFee().toString());
 		if (run.getStartTime() != null) {
@@ -385,14 +385,14 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		readFormIntoRun();
 		
 		// is there enough info to save run to db?
-		if (run.isSavable()) {
+		if (run.hasData()) {
 			// update existing database record
 			if (editingExisting) {
-				runDao.updateRun(run);
+				runDao.updateRace(run);
 			}
 			// save new race to database
 			else {
-				runDao.insertRun(run);
+				runDao.insertRace(run);
 				editingExisting = true;
 			}
 		} else {
@@ -426,15 +426,15 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		// Until the first insert, every call gives the run a new random id, openMapSelect
 		// included. Once editingExisting is true and an id exists, the id is kept.
 		run.setTitle(titleInput.getText().toString());
-	    run.setCreatorId(prefs.getUserId());
-	    run.setCreatorName(runRepository.getCurrentUser().getName());
+	    run.setOwner(prefs.getId());
+	    run.setOwnerUserName(runRepository.getUser().getNick());
 		// new race
 	    if(!editingExisting || run.getId() == null || 
 	    		run.getId().equalsIgnoreCase("")){
         	// give it a guid.
 	    	run.setId(UUID.randomUUID().toString());			
 		}
-        run.setModifiedDate(new Date());
+        run.setSaved(new Date());
         // Locked users always store a fee of 0. Otherwise empty text means 0, and any other text
         // must parse as a whole number.
         if(feeLocked){
@@ -453,13 +453,13 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
         // no country the result is "en-".
         String localeCode = getResources().getConfiguration().locale.getLanguage()
         		+ "-" + getResources().getConfiguration().locale.getCountry();
-        run.setLocale(localeCode);
+        run.setAttendFeeCulture(localeCode);
         // For example, fee 25 with "$" and USD gives "25 $ (USD)". MessageFormat groups digits by
         // the default locale, so 1500 can become "1,500".
         String attendFeeText = MessageFormat.format("{0} {1} ({2})", run.getAttendFee(), 
         		currency.getSymbol(),
         		currency.getCurrencyCode());
-        run.setAttendFeeText(attendFeeText);
+        run.setAttendFeeCurrency(attendFeeText);
 		run.setDescription(descriptionInput.getText().toString());
 		// Always five entries in a fixed order, empty checkpoints included.
 		checkpoints.add(checkpoint1);
@@ -467,7 +467,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		checkpoints.add(checkpoint3);
 		checkpoints.add(checkpoint4);
 		checkpoints.add(checkpoint5);
-		run.setCheckpoints(checkpoints);
+		run.setRacePoints(checkpoints);
 	}
 
 	/** 
@@ -502,8 +502,8 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 			// text alone can remain after the object was cleared.
 			if (!startPointInput.getText().toString().isEmpty()
 				&& !startPointInput.getText().toString().equalsIgnoreCase("")
-				&& run.getStartPoint() != null
-				&& !run.getStartPoint().isEmpty()) {
+				&& run.getStartingPoint() != null
+				&& !run.getStartingPoint().isEmpty()) {
 
 			} else {
 				incomplete = true;
@@ -615,7 +615,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		if(ok && results != null){	
 			if(caller == runUploader){
 				try{
-					if(handleSubmitError(Integer.parseInt(results.getData()
+					if(handleSubmitError(Integer.parseInt(results.getParsedData()
 							.get("ResultCode").toString()))){
 						onRunCreated();
 					}
@@ -626,9 +626,9 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				}
 			}
 			else if (caller == runDeleteService) {
-				if(handleDeleteResult(Integer.parseInt(results.getData()
+				if(handleDeleteResult(Integer.parseInt(results.getParsedData()
 						.get("ResultCode").toString()), 
-						runDeleteService.getServiceName(), true)){
+						runDeleteService.getMethodName(), true)){
 					onRunDeleted();
 				}
 			}
@@ -666,7 +666,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	private void openMapSelect(int requestcode) {
 		// save run progress
 		readFormIntoRun();
-		runRepository.setCurrentRun(run);
+		runRepository.setRace(run);
 		// launch map screen
 		Intent intent = new Intent(this, MapLocationSelectActivity.class);
 		intent.putExtra("com.zensarix.pokerrun.activities.MapLocationSelectActivity.extra.request", requestcode);
@@ -682,11 +682,11 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		    if (resultCode == RESULT_OK) {
 		    	// The child screen returns its changes through the session, not the intent. An
 		    	// empty end point takes the start point.
-		    	run = runRepository.getCurrentRun();
-		    	if (run.getStartPoint() != null && !run.getStartPoint().isEmpty() &&
+		    	run = runRepository.getRace();
+		    	if (run.getStartingPoint() != null && !run.getStartingPoint().isEmpty() &&
 		    		(run.getEndPoint() == null || run.getEndPoint().isEmpty())) {
 		    		// set end to start if not set
-		    		run.setEndPoint(run.getStartPoint());
+		    		run.setEndPoint(run.getStartingPoint());
 		    	}
 		    	// pull checkpoint changes into checkpoint
 		    	loadCheckpointsFromRun();
@@ -809,9 +809,9 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 
 	private void onRunCreated() {
 		// update local database
-		runDao.setSyncStatus(run.getId(),0);
+		runDao.updateRaceStatusRun(run.getId(),0);
 		// keep the saved run in the session
-		runRepository.setCurrentRun(run);
+		runRepository.setRace(run);
 		// notify user
 		Toast.makeText(this, 
 				getString(R.string.added),
@@ -885,7 +885,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
         // alerted. Any other non-zero code fails silently.
         if(error != 0){
             if(error == 2){
-                com.a.a.e.a( Log.ERROR, logTag, runUploader.getServiceName() + " ->" +  getString(R.string.error_2));
+                com.a.a.e.a( Log.ERROR, logTag, runUploader.getMethodName() + " ->" +  getString(R.string.error_2));
             }
             else if(error == 4) {
                 Toast.makeText(this,
@@ -893,7 +893,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
                         Toast.LENGTH_LONG).show();
             }
             else if(error == 401){
-                com.a.a.e.a( Log.ERROR, logTag, runUploader.getServiceName() + " ->" + getString(R.string.error_401));
+                com.a.a.e.a( Log.ERROR, logTag, runUploader.getMethodName() + " ->" + getString(R.string.error_401));
                 showErrorAlert(getString(R.string.servererro_alert));
             }
             success = false;
@@ -929,11 +929,11 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	private void loadCheckpointsFromRun() {
 		// Takes at most the first five checkpoints and fills the gaps with empty ones, so the five
 		// fields are never null.
-		checkpoint1 = run.getCheckpoints().size() > 0? run.getCheckpoints().get(0):new Checkpoint();
-		checkpoint2 = run.getCheckpoints().size() > 1? run.getCheckpoints().get(1):new Checkpoint();
-		checkpoint3 = run.getCheckpoints().size() > 2? run.getCheckpoints().get(2):new Checkpoint();
-		checkpoint4 = run.getCheckpoints().size() > 3? run.getCheckpoints().get(3):new Checkpoint();
-		checkpoint5 = run.getCheckpoints().size() > 4? run.getCheckpoints().get(4):new Checkpoint();
+		checkpoint1 = run.getRacePoints().size() > 0? run.getRacePoints().get(0):new Checkpoint();
+		checkpoint2 = run.getRacePoints().size() > 1? run.getRacePoints().get(1):new Checkpoint();
+		checkpoint3 = run.getRacePoints().size() > 2? run.getRacePoints().get(2):new Checkpoint();
+		checkpoint4 = run.getRacePoints().size() > 3? run.getRacePoints().get(3):new Checkpoint();
+		checkpoint5 = run.getRacePoints().size() > 4? run.getRacePoints().get(4):new Checkpoint();
 		// pickers start at the run's time if it is in the future
 		if (run.getStartTime() != null && run.getStartTime().compareTo(new Date()) > 0) {
 			calendar.setTime(run.getStartTime());

@@ -25,7 +25,7 @@ class AddPokerRunShareListener implements DialogAction {
         sharingIntent.setType("text/plain");
         // The body reads "<created by> <organizer> <run>: <run name>", with the values filled into
         // the indexed placeholders {0} to {3}.
-        String shareBody = MessageFormat.format("{0} {1} {2}: {3}", activity.getString(R.string.race_createdby), activity.run.getOrganizerName(), activity.getString(R.string.run), activity.run.getName());
+        String shareBody = MessageFormat.format("{0} {1} {2}: {3}", activity.getString(R.string.race_createdby), activity.run.getOwnerUserName(), activity.getString(R.string.run), activity.run.getTitle());
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_subject));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_select)));

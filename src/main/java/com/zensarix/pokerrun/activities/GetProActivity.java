@@ -150,8 +150,8 @@ public class GetProActivity extends ah
 			LayoutInflater inflator = LayoutInflater.from(GetProActivity.this);
 			View v = inflator.inflate(R.layout.layout_action, null, false);
 			actionBar.a(v, new c(
-					android.view.ActionBar.LayoutParams.MATCH_PARENT,
-					android.view.ActionBar.LayoutParams.MATCH_PARENT));
+					android.app.ActionBar.LayoutParams.MATCH_PARENT,
+					android.app.ActionBar.LayoutParams.MATCH_PARENT));
 			actionBar.e(true);
 			TextView tv = (TextView) v
 					.findViewById(R.id.text_action_title);
@@ -254,7 +254,7 @@ public class GetProActivity extends ah
         }
     }
 
-	private void showSubscriptionInfo(String subtype) {
+	void showSubscriptionInfo(String subtype) {
 		//	Pro status and product id only persisted for first purchase...
 		if (!subscriptionStore.hasUnexpiredPurchase()) {
 			subscriptionStore.insertPurchase(purchase);
@@ -276,7 +276,7 @@ public class GetProActivity extends ah
 
 	boolean isOwnedBy(Purchase purchase) {
         //  Was the purchase made by the current user?
-		return purchase.getAccountId().equalsIgnoreCase(accountManager.getUser().getAccountId());
+		return purchase.getAccountId().equalsIgnoreCase(accountManager.getUser().getPhoneId());
 	}
 
 	@Override

@@ -407,7 +407,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
 
     boolean isPayloadValid(Purchase purchase) {
         // Compared case-insensitively against the current user's id.
-        boolean valid = purchase.getDeveloperPayload().equalsIgnoreCase(paymentConfig.getUser().getId());
+        boolean valid = purchase.getDeveloperPayload().equalsIgnoreCase(paymentConfig.getUser().getPhoneId());
         if (!valid) {
             showAlert(getString(R.string.payload_error));
         }

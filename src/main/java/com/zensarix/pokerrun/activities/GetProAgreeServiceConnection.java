@@ -21,18 +21,18 @@ class GetProAgreeServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared on disconnect, so a null check tells the rest of the screen the service is gone.
-        activity.inAppBillingService = null;
+        activity.billingService = null;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.inAppBillingService = IInAppBillingService.Stub.asInterface(service);
+        activity.billingService = IInAppBillingService.Stub.asInterface(service);
         // This value is kept when the remote call throws, so a failed call counts as unsupported.
         int responseCode = -100;
         try {
             // Asks with API version 3 and type "subs". Only a result of 0 marks billing ready
             // below.
-            responseCode = activity.inAppBillingService.isBillingSupported(3, activity.getPackageName(), "subs");
+            responseCode = activity.billingService.isBillingSupported(3, activity.getPackageName(), "subs");
         } catch (RemoteException ex){
             ex.printStackTrace();
             com.a.a.e.a(ex);

@@ -37,7 +37,7 @@ class GetProSetupListener implements ErrorListener {
             try {
                 // The flag is set before the query, so it stays true even when the detailed query
                 // throws.
-                activity.inventoryRequested = true;
+                activity.billingSetupTried = true;
                 activity.billingHelper.queryInventory(true, additionalSkuList, activity.billingListener);
             } catch (Exception ex) {
                 // If the query with SKU list throws, this plain query is used instead. Any

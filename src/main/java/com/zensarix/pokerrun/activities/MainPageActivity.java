@@ -292,11 +292,11 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      * hidden. The ids are the prefix plus the tab index, for example "MainPageActivity.tips.1".
      */
     public void showTips(String tipsMsg, String tipsIdLabel) {
-        if (!userPrefs.hasTip(tipsIdLabel)) {
-            userPrefs.addTip(tipsIdLabel);
+        if (!userPrefs.tipsAlertExists(tipsIdLabel)) {
+            userPrefs.insertTipsAlert(tipsIdLabel);
         }
 
-        if (!userPrefs.isTipHidden(tipsIdLabel)) {
+        if (!userPrefs.isTipsAlertActive(tipsIdLabel)) {
             TipsAlertDialog alert = TipsAlertDialog.newInstance(tipsMsg, tipsIdLabel);
             alert.show(i(), "tips_main_activity");
         }
@@ -377,7 +377,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
         try {
             // First check on the network
             if (networkChecker.isNetworkAvailable()) {
-                billingClient.execute2(this);
+                billingClient.execute(this);
             }
         }
         catch (ServiceException se) {

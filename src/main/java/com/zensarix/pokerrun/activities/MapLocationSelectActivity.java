@@ -331,7 +331,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 		boolean proceed = false;
 
-		ArrayList<Checkpoint> checkpoints = route.getCheckpoints();
+		ArrayList<Checkpoint> checkpoints = route.getRacePoints();
 
 		// An empty selection or an unmatched requestCode leaves proceed false, which the caller
 		// reports as the spacing alert. Cases 1 to 5 need the checkpoint list to hold at least
@@ -340,37 +340,37 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 			switch (requestCode) {
 			case 0:
-				route.setStartPoint(selectedPoint);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setStartingPoint(selectedPoint);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 1:
 				checkpoints.set(0, selectedPoint);
-				route.setCheckpoints(checkpoints);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setRacePoints(checkpoints);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 2:
 				checkpoints.set(1, selectedPoint);
-				route.setCheckpoints(checkpoints);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setRacePoints(checkpoints);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 3:
 				checkpoints.set(2, selectedPoint);
-				route.setCheckpoints(checkpoints);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setRacePoints(checkpoints);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 4:
 				checkpoints.set(3, selectedPoint);
-				route.setCheckpoints(checkpoints);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setRacePoints(checkpoints);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 5:
 				checkpoints.set(4, selectedPoint);
-				route.setCheckpoints(checkpoints);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				route.setRacePoints(checkpoints);
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			case 6:
 				route.setEndPoint(selectedPoint);
-				proceed = isSpacingValid(route.getStartPoint(), checkpoints, route.getStartPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
 				break;
 			}
 		}
@@ -472,9 +472,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			markerIcon = R.drawable.map_start_marker;
 			prompt = getString(R.string.sel_start_point);
 			markerTitle = getString(R.string.start);
-			if (route.getStartPoint() != null
-					&& !route.getStartPoint().isEmpty()) {
-				selectedPoint = route.getStartPoint();
+			if (route.getStartingPoint() != null
+					&& !route.getStartingPoint().isEmpty()) {
+				selectedPoint = route.getStartingPoint();
 				usingDefault = false;
 				prompt = getString(R.string.mod_start_point);
 			}
@@ -485,9 +485,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			prompt = getString(R.string.sel_1_point);
 			markerTitle = MessageFormat.format("{0} 1",
 					getString(R.string.racep));
-			if (!(route.getCheckpoints().get(0) == null)
-					&& !route.getCheckpoints().get(0).isEmpty()) {
-				selectedPoint = route.getCheckpoints().get(0);
+			if (!(route.getRacePoints().get(0) == null)
+					&& !route.getRacePoints().get(0).isEmpty()) {
+				selectedPoint = route.getRacePoints().get(0);
 				prompt = getString(R.string.mod_1_point);
 				usingDefault = false;
 			}
@@ -498,9 +498,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			prompt = getString(R.string.sel_2_point);
 			markerTitle = MessageFormat.format("{0} 2",
 					getString(R.string.racep));
-			if (!(route.getCheckpoints().get(1) == null)
-					&& !route.getCheckpoints().get(1).isEmpty()) {
-				selectedPoint = route.getCheckpoints().get(1);
+			if (!(route.getRacePoints().get(1) == null)
+					&& !route.getRacePoints().get(1).isEmpty()) {
+				selectedPoint = route.getRacePoints().get(1);
 				prompt = getString(R.string.mod_2_point);
 				usingDefault = false;
 			}
@@ -511,9 +511,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			prompt = getString(R.string.sel_3_point);
 			markerTitle = MessageFormat.format("{0} 3",
 					getString(R.string.racep));
-			if (!(route.getCheckpoints().get(2) == null)
-					&& !route.getCheckpoints().get(2).isEmpty()) {
-				selectedPoint = route.getCheckpoints().get(2);
+			if (!(route.getRacePoints().get(2) == null)
+					&& !route.getRacePoints().get(2).isEmpty()) {
+				selectedPoint = route.getRacePoints().get(2);
 				prompt = getString(R.string.mod_3_point);
 				usingDefault = false;
 			}
@@ -524,9 +524,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			prompt = getString(R.string.sel_4_point);
 			markerTitle = MessageFormat.format("{0} 4",
 					getString(R.string.racep));
-			if (!(route.getCheckpoints().get(3) == null)
-					&& !route.getCheckpoints().get(3).isEmpty()) {
-				selectedPoint = route.getCheckpoints().get(3);
+			if (!(route.getRacePoints().get(3) == null)
+					&& !route.getRacePoints().get(3).isEmpty()) {
+				selectedPoint = route.getRacePoints().get(3);
 				prompt = getString(R.string.mod_4_point);
 				usingDefault = false;
 			}
@@ -537,9 +537,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			markerIcon = R.drawable.map_marker_5;
 			markerTitle = MessageFormat.format("{0} 5",
 					getString(R.string.racep));
-			if (!(route.getCheckpoints().get(4) == null)
-					&& !route.getCheckpoints().get(4).isEmpty()) {
-				selectedPoint = route.getCheckpoints().get(4);
+			if (!(route.getRacePoints().get(4) == null)
+					&& !route.getRacePoints().get(4).isEmpty()) {
+				selectedPoint = route.getRacePoints().get(4);
 				prompt = getString(R.string.mod_5_point);
 				usingDefault = false;
 			}
@@ -577,7 +577,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		if (requestCode != 10) {
 
 			if (selectedPoint == null) {
-				if (route.getStartPoint() == null) {
+				if (route.getStartingPoint() == null) {
 					locationManager.requestLocationUpdates(provider, 10, 0,
 							this);
 					if (currentLocation != null) {
@@ -591,7 +591,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						locationReady = true;
 					}
 				} else {
-					if (route.getStartPoint().isEmpty()) {
+					if (route.getStartingPoint().isEmpty()) {
 						locationManager.requestLocationUpdates(provider, 10, 0,
 								this);
 						if (currentLocation != null) {
@@ -603,11 +603,11 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						}
 					} else {
 						usingDefault = false;
-						selectedPoint = route.getStartPoint();
+						selectedPoint = route.getStartingPoint();
 					}
 				}
 			} else if (selectedPoint.isEmpty()) {
-				if (route.getStartPoint() == null) {
+				if (route.getStartingPoint() == null) {
 					locationManager.requestLocationUpdates(provider, 10, 0,
 							this);
 					if (currentLocation != null) {
@@ -618,7 +618,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						selectedPoint = new Checkpoint(0, 0, "");
 					}
 				} else {
-					if (route.getStartPoint().isEmpty()) {
+					if (route.getStartingPoint().isEmpty()) {
 						locationManager.requestLocationUpdates(provider, 10, 0,
 								this);
 						if (currentLocation != null) {
@@ -630,7 +630,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						}
 					} else {
 						usingDefault = false;
-						selectedPoint = route.getStartPoint();
+						selectedPoint = route.getStartingPoint();
 					}
 				}
 			} else {
@@ -710,7 +710,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 							selectedPoint = new Checkpoint(
 									placeList.get(0).getGeometry().getLocation().latitude,
 									placeList.get(0).getGeometry().getLocation().longitude,
-									placeList.get(0).getName());
+									placeList.get(0).getFormattedAddress());
 							locationInput.setText(selectedPoint.getTitle());
 							updateMarker();
 						} else {
@@ -782,7 +782,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	private void reverseGeocode(LatLng latLng) {
 
 		if (!searching) {
-			reverseGeocoder.setReverse(true);
+			reverseGeocoder.setSensor(true);
 			reverseGeocoder.setLocation(latLng);
 			progressBar.setVisibility(ProgressBar.VISIBLE);
 
@@ -825,7 +825,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						|| markerTitle.equalsIgnoreCase("")) {
 
 					selectedMarker = map.addMarker(new MarkerOptions()
-							.position(selectedPoint.getLatLng())
+							.position(selectedPoint.toLatLng())
 							.draggable(true));
 
 				} else {
@@ -834,7 +834,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 							.addMarker(
 									new MarkerOptions()
 											.position(
-													selectedPoint.getLatLng())
+													selectedPoint.toLatLng())
 											.icon(BitmapDescriptorFactory
 													.fromResource(markerIcon))
 											.draggable(true)
@@ -848,7 +848,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 				if (cameraMoved) {
 				} else {
 					map.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							selectedPoint.getLatLng(), 16));
+							selectedPoint.toLatLng(), 16));
 					cameraMoved = false;
 				}
 			}
@@ -860,12 +860,12 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		RaceDatabaseHelper db = new RaceDatabaseHelper(getApplicationContext());
 
 		// register key if not already stored
-		if (!db.hasTip(key)) {
-			db.addTip(key);
+		if (!db.tipsAlertExists(key)) {
+			db.insertTipsAlert(key);
 		}
 
 		// The dialog is given the key; this method never marks the tip as shown itself.
-		if (!db.isTipShown(key)) {
+		if (!db.isTipsAlertActive(key)) {
 
 			TipsAlertDialog dialog = TipsAlertDialog.newInstance(tips, key);
 			dialog.show(i(), "tips_map_location");

@@ -29,7 +29,7 @@ class MapLocationSelectItemClickListener implements AdapterView.OnItemClickListe
         activity.selectedPoint = new Checkpoint(adapter.getItem(position).getMarkerOptions().getPosition().latitude,
                 adapter.getItem(position).getMarkerOptions().getPosition().longitude,
                 adapter.getItem(position).getTitle());
-        activity.locationInput.setText(activity.selectedPoint.getLabel());
+        activity.locationInput.setText(activity.selectedPoint.getTitle());
         activity.updateMarker();
         // The dialog closes last, after the selection has been applied.
         dialog.dismiss();

@@ -96,10 +96,10 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             // get start and end points, and receive loaded notification
             // so we can focus bounds on start and end point
             SessionState session = ServiceInjector.getInjector().getInstance(SessionState.class);
-            startPoint = session.getCurrentRace().getStartPoint();
-            endPoint = session.getCurrentRace().getEndPoint();
+            startPoint = session.getRace().getStartingPoint();
+            endPoint = session.getRace().getEndPoint();
             // get all checkpoints for this race
-            racePoints = session.getCurrentRace().getCheckpoints();
+            racePoints = session.getRace().getRacePoints();
             // Markers and bounds wait for this callback. The camera bounds need the map to be laid
             // out first.
             map.setOnMapLoadedCallback(this);
@@ -159,7 +159,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
         MarkerOptions mo = new MarkerOptions();
         mo.position(new LatLng(cp.getLatitude(), cp.getLongitude()));
         mo.draggable(false);
-        mo.title(cp.getName());
+        mo.title(cp.getTitle());
         mo.snippet(text);
         Marker circle = map.addMarker(mo);
         // The marker is added first with the default icon. MarkerImageCallback receives the new
@@ -225,7 +225,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
         double maxLon = Integer.MIN_VALUE, minLon = Integer.MAX_VALUE;
 
 
-        if (startPoint != null &&  !startPoint.isHidden()) {
+        if (startPoint != null &&  !startPoint.isEmpty()) {
             addMarker(startPoint,  MessageFormat.format("{0} ", getString(R.string.statng_point)), R.drawable.map_start_marker);
             maxLat = Math.max(startPoint.getLatitude(), maxLat);
             minLat = Math.min(startPoint.getLatitude(), minLat);
@@ -236,7 +236,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
 
         if (racePoints != null) {
             for (int i = 0; i < racePoints.size(); i++) {
-                if (racePoints.get(i) != null && !racePoints.get(i).isHidden()) {
+                if (racePoints.get(i) != null && !racePoints.get(i).isEmpty()) {
                     // Numbered marker drawables are used only when the race has exactly five
                     // checkpoints. The number comes from the list position i, so hidden
                     // checkpoints still use up a number. getIdentifier returns 0 if no drawable of
@@ -256,7 +256,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             }
         }
 
-        if (endPoint != null && !endPoint.isHidden()) {
+        if (endPoint != null && !endPoint.isEmpty()) {
             addMarker(endPoint, MessageFormat.format("{0} ", getString(R.string.end_p)), R.drawable.map_end_marker);
             pathPoints.add(new LatLng(endPoint.getLatitude(), endPoint.getLongitude()));
             maxLat = Math.max(endPoint.getLatitude(), maxLat);

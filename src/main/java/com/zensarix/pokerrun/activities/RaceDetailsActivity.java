@@ -73,7 +73,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	private ScrollView scrollView;
 	RaceDatabaseHelper registrationStore;
 	SessionState sessionState;
-	private Race currentRace;
+	Race currentRace;
 	private NetworkChecker connectivity;
 	private DateFormatter dateFormatter;
 	ProgressBar progressBar;
@@ -219,7 +219,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			if(progressBar != null)
 				progressBar.setVisibility(View.VISIBLE);
 			unregisterFromRace();
-		} else if (currentRace != null && currentRace.getFee().intValue() == 0) { // free
+		} else if (currentRace != null && currentRace.getAttendFee().intValue() == 0) { // free
 																				// race...
 																				// no
 																				// need
@@ -233,7 +233,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			if(progressBar != null)
 				progressBar.setVisibility(View.VISIBLE);
 			registerForRace();
-		} else if (sessionState.getUser().isPro()) { // if this is a pro user, no
+		} else if (sessionState.getUser().isPaidVersion()) { // if this is a pro user, no
 													// need to ask them to buy
 													// them, just show the
 													// popup to continue
@@ -343,7 +343,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 								// race is delete or not is the system, so handle the local database accordingly 
 								registrationStore.deleteRaceRecord(currentRace.getId());
 								PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
-										MessageFormat.format("{0} {1}", getString(R.string.rundeletedbyorganizer), currentRace.getName()), 
+										MessageFormat.format("{0} {1}", getString(R.string.rundeletedbyorganizer), currentRace.getTitle()), 
 										(String) null);
 								dialog.setPositiveButton(getString(R.string.ok),
 													 new RaceDetailsFinishCallback(this));
@@ -508,14 +508,14 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		
 		boolean showMarker = false;
 		int count = 0;
-		ArrayList<Checkpoint> checkpoints = currentRace.getCheckpoints();
+		ArrayList<Checkpoint> checkpoints = currentRace.getRacePoints();
 		
 		scrollView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 		
 		if(actionTitleText != null)
-			actionTitleText.setText(currentRace.getName());
-		organizerText.setText(currentRace.getOrganizerName());
+			actionTitleText.setText(currentRace.getTitle());
+		organizerText.setText(currentRace.getOwnerUserName());
 
 		// for description
 		if(currentRace.getDescription() != null && !currentRace.getDescription().equalsIgnoreCase("")){
@@ -526,9 +526,9 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		}
 		// An empty start or end place still sets its address text but hides its label. Any
 		// non-empty place or checkpoint enables the map button.
-		if(currentRace.getStartPlace() != null){
-			startPlaceText.setText(currentRace.getStartPlace().getAddress());
-			if(!currentRace.getStartPlace().isEmpty()){
+		if(currentRace.getStartingPoint() != null){
+			startPlaceText.setText(currentRace.getStartingPoint().getTitle());
+			if(!currentRace.getStartingPoint().isEmpty()){
 				showMarker = true;
 			}else{
 				((TextView)findViewById(R.id.textView_race_d_start_p_label)).setVisibility(View.GONE);
@@ -536,9 +536,9 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		}
 		
 		// for end place
-		if(currentRace.getEndPlace() != null){
-			endPlaceText.setText(currentRace.getEndPlace().getAddress());
-			if(!currentRace.getEndPlace().isEmpty()){
+		if(currentRace.getEndPoint() != null){
+			endPlaceText.setText(currentRace.getEndPoint().getTitle());
+			if(!currentRace.getEndPoint().isEmpty()){
 				showMarker = true;
 			}else{
 				((TextView)findViewById(R.id.textView_race_d_end_p_label)).setVisibility(View.GONE);
@@ -560,9 +560,9 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		}
 		
 		// if currency and fee are given
-		if(currentRace.getCurrency()!= null && !currentRace.getCurrency().equalsIgnoreCase("") &&
-				currentRace.getLocale() != null && !currentRace.getLocale().equalsIgnoreCase("")){
-			String currencyyString = currentRace.getCurrency();
+		if(currentRace.getAttendFeeCurrency()!= null && !currentRace.getAttendFeeCurrency().equalsIgnoreCase("") &&
+				currentRace.getAttendFeeCulture() != null && !currentRace.getAttendFeeCulture().equalsIgnoreCase("")){
+			String currencyyString = currentRace.getAttendFeeCurrency();
 			Currency currency = null;
 			// Takes the code between the parentheses, e.g. "Euro (EUR)" becomes "EUR". An unknown
 			// code makes Currency.getInstance throw IllegalArgumentException.
@@ -581,12 +581,12 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	        if (language.equalsIgnoreCase("fi") || language.equalsIgnoreCase("Fi")) {
 	           // If the system lang, is finnish
 	        } else {
-	        	if(currentRace.getLocale().contains("_")){
-	        		language = currentRace.getLocale().split("_")[0];
-	        		country = currentRace.getLocale().split("_")[1];
-	        	}else if(currentRace.getLocale().contains("-")){
-	        		language = currentRace.getLocale().split("-")[0];
-	        		country = currentRace.getLocale().split("-")[1];
+	        	if(currentRace.getAttendFeeCulture().contains("_")){
+	        		language = currentRace.getAttendFeeCulture().split("_")[0];
+	        		country = currentRace.getAttendFeeCulture().split("_")[1];
+	        	}else if(currentRace.getAttendFeeCulture().contains("-")){
+	        		language = currentRace.getAttendFeeCulture().split("-")[0];
+	        		country = currentRace.getAttendFeeCulture().split("-")[1];
 	        	}
 	        }
 	        
@@ -596,11 +596,11 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		    formatter.setCurrency(currency);
 		    formatter.setGroupingUsed(true);
 
-		    String feeStr = formatter.format(currentRace.getFee());
+		    String feeStr = formatter.format(currentRace.getAttendFee());
 		    
 		    String finalValue = MessageFormat.format("{0} ({1})", feeStr, currency.getCurrencyCode());
 		    attendFeeText.setText(finalValue);
-		}else if(currentRace.getFee().intValue() == 0){
+		}else if(currentRace.getAttendFee().intValue() == 0){
 			attendFeeText.setText("0");
 		}
 		
@@ -608,8 +608,8 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 
 		// A null attendee list counts as 0.
 		int attendingCount = 0;
-		if (currentRace.getAttendees() != null) {
-			attendingCount = currentRace.getAttendees().size();
+		if (currentRace.getAttendeeIds() != null) {
+			attendingCount = currentRace.getAttendeeIds().size();
 		}
 
 		// if current user has registered for run.
@@ -623,7 +623,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		
 		// the owner of the race sees the attendee count only once the run is stopped
 		boolean showAttendanceNumber = true;
-		if(registrationStore.isRaceOwner(currentRace.getId(), sessionState.getUser().getUsername())){
+		if(registrationStore.isRaceOwner(currentRace.getId(), sessionState.getUser().getPhoneId())){
 			if(!registrationStore.isRaceRunStopped(currentRace.getId()) ){
 				showAttendanceNumber = false;
 				attendCountLayout.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		if (connectivity.isConnected()) {	
 			// Skips the request only when the current user owns the race, compared
 			// case-insensitively, and its run is not stopped.
-			if(!sessionState.getUser().getUsername().equalsIgnoreCase(currentRace.getOwnerUsername()) || registrationStore.isRaceRunStopped(currentRace.getId())){	
+			if(!sessionState.getUser().getNick().equalsIgnoreCase(currentRace.getOwnerUserName()) || registrationStore.isRaceRunStopped(currentRace.getId())){	
 				attendeeCountTask.setRequestKey(currentRace.getId());
 				try {
 					attendeeCountTask.execute(this);

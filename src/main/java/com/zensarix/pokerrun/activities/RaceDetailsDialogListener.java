@@ -16,7 +16,7 @@ class RaceDetailsDialogListener implements DialogAction {
     @Override
     public void onAction() {
         // Ownership is looked up by race id, and non-owners never reach deleteRace.
-        if (activity.registrationStore.isOwner(activity.currentRace.getRace().getId())) {
+        if (activity.registrationStore.isRaceOwner(activity.currentRace.getId(), activity.sessionState.getUser().getPhoneId())) {
             activity.deleteRace();
         }
         else {

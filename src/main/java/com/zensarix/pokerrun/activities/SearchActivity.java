@@ -180,7 +180,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 
 			try {
 				searchIdle = false;
-				searchService.execute2(this);
+				searchService.execute(this);
 			} catch (ServiceException e) {
 				e.printStackTrace();
 				com.a.a.e.a(e);

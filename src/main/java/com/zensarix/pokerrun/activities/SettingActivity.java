@@ -107,12 +107,12 @@ public class SettingActivity extends ah
         expiryFormatter = new DateFormatter(getApplicationContext());
 
         //displays username and user id
-        textView.setText(settingsStore.getUserName());
-        tvUserid.setText(settingsStore.getUserId());
+        textView.setText(settingsStore.getNick());
+        tvUserid.setText(settingsStore.getId());
         //sets lincence status
-        licenceStatusView.setText(getString(settingsStore.getLicenceStatusResId()));
+        licenceStatusView.setText(getString(settingsStore.getProLabelRes()));
         //sets distance unit value
-        spDistance.setSelection(settingsStore.getDistanceUnit());
+        spDistance.setSelection(settingsStore.getDistance());
         //location toggle opens the location settings
         locationToggle.setOnClickListener(this);
 
@@ -185,7 +185,7 @@ public class SettingActivity extends ah
         // The spinner position itself is stored as the distance unit, and onCreate restores the
         // selection from that index. The order of spinner entries must therefore match the stored
         // values. The initial setSelection also lands here and writes back the same value.
-        settingsStore.setDistanceUnit(i);
+        settingsStore.setDistance(i);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class SettingActivity extends ah
     }
 
     @Override
-    public void onServiceResult(boolean b, ServiceResponse serviceResponse, ServiceCaller caller)
+    public void onResult(boolean b, ServiceResponse serviceResponse, ServiceCaller caller)
     {
         try
         {
@@ -255,7 +255,7 @@ public class SettingActivity extends ah
                     // The response map must hold a Date under "ResultCode". Any other type, or a
                     // missing entry, throws. The catch below swallows it and the views keep their
                     // current text.
-                    Date expiryDate = (Date)serviceResponse.getData().get("ResultCode");
+                    Date expiryDate = (Date)serviceResponse.getParsedData().get("ResultCode");
 
                         RaceDatabaseHelper rdbHelper = new RaceDatabaseHelper(getApplicationContext());
                         int date, month, year;
@@ -282,21 +282,21 @@ public class SettingActivity extends ah
                             }
 
                             //set expiry date to local db
-                            if(!rdbHelper.hasExpiryDate())
+                            if(!rdbHelper.hasUnexpiredPurchase())
                             {
                                 // If a purchase record exists, the date goes into that record and
                                 // the record is marked pro. Otherwise a separate expiry date is
                                 // stored.
                                 if (rdbHelper.hasPurchase())
                                 {
-                                    rdbHelper.updateExpiryDate(expiryDate.getTime());
+                                    rdbHelper.updatePurchaseExpiry(expiryDate.getTime());
 
                                     //mark pro in local db if not yet marked
-                                    if (!rdbHelper.isProMarked())
-                                        rdbHelper.setProMarked(true);
+                                    if (!rdbHelper.anyPurchaseIsPoker())
+                                        rdbHelper.updatePurchaseIsPoker(true);
                                 }
                                 else
-                                    rdbHelper.setExpiryDate(expiryDate.getTime());
+                                    rdbHelper.insertPurchaseExpiry(expiryDate.getTime());
                             }
                         }
                         else if (date == 1 && month == 1)
@@ -309,12 +309,12 @@ public class SettingActivity extends ah
                             else if (year == 1999)//not authorized
                             {
                                 getProButton.setVisibility(View.VISIBLE);
-                                e.a(Log.ERROR, TAG, purchaseService.getRequestName() + " ->" + getString(R.string.error_401));
+                                e.a(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_401));
                             }
                             else if (year == 2002)
                             {
                                 getProButton.setVisibility(View.VISIBLE);
-                                e.a(Log.ERROR, TAG, purchaseService.getRequestName() + " ->" + getString(R.string.error_2));
+                                e.a(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_2));
                             }
                         }
                 }

@@ -56,7 +56,7 @@ public class SplashScreenActivity extends Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            prefs.refreshSession();
+            prefs.pushToInjector();
             startActivity(intent);
             // Finishing here keeps the splash screen out of the back stack.
             finish();

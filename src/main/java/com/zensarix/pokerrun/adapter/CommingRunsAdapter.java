@@ -117,9 +117,9 @@ public class CommingRunsAdapter extends BaseAdapter {
 			holder.titleView.setText(context.getString(R.string.not_found));
 		} else {
 			holder.titleView.setText(runs.get(position).getTitle());
-			holder.timeView.setText(formatter.formatDate(runs.get(position).getDate()));
+			holder.timeView.setText(formatter.formatDate(runs.get(position).getStartTime()));
 			// Every Race shown must have a non-null location.
-			holder.locationView.setText(runs.get(position).getLocation().getName());
+			holder.locationView.setText(runs.get(position).getStartingPoint().getTitle());
 		}
 		return view;
 	}

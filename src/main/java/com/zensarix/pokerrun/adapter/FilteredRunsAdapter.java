@@ -112,11 +112,11 @@ public class FilteredRunsAdapter extends BaseAdapter {
 			holder.titleView.setText(context.getString(R.string.not_found));
 		} else {
 			holder.titleView.setText(runs.get(position).getTitle());
-			holder.timeView.setText(formatter.formatDate(runs.get(position).getDate()));
-			holder.locationView.setText(runs.get(position).getLocation().getName());
+			holder.timeView.setText(formatter.formatDate(runs.get(position).getStartTime()));
+			holder.locationView.setText(runs.get(position).getStartingPoint().getTitle());
 			// Time relative to now, such as "In 3 hours" for a future race or "2 days ago" for a
 			// past one.
-			holder.hoursLeftView.setText(DateUtils.getRelativeTimeSpanString(runs.get(position).getDate().getTime()).toString());
+			holder.hoursLeftView.setText(DateUtils.getRelativeTimeSpanString(runs.get(position).getStartTime().getTime()).toString());
 		}
 		return view;
 	}

@@ -94,11 +94,11 @@ public class ResultsAdapter extends BaseAdapter {
 
 		} else {
 
-			holder.titleView.setText(results.get(position).getTitle());
+			holder.titleView.setText(results.get(position).getNick());
 			holder.rankView.setText(results.get(position).getRank());
-			holder.handValueView.setText(getRankLabel(results.get(position).getHandValue()));
+			holder.handValueView.setText(getRankLabel(results.get(position).getScore()));
 
-			loadCardImages(results.get(position).getCards(),holder);
+			loadCardImages(results.get(position).getHand(),holder);
 
 		}
 		return view;

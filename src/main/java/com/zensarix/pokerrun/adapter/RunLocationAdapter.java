@@ -131,7 +131,7 @@ public class RunLocationAdapter extends BaseAdapter {
 			case 0:
 				// Positions are fixed slots: 0 is the start, 1 to 5 the numbered checkpoints and 6
 				// the end. Positions above 6 match no case, so only their title is set.
-				if (runLocations.get(position).isCheckedOff()) {
+				if (runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_start_point_blue).a(holder.statusImage);
 					// Each branch sets both text and visibility because a recycled row may arrive
 					// in the other state.
@@ -146,7 +146,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the end checkpoint label in the list item
 			case 6:
-				if (runLocations.get(position).isCheckedOff()) {
+				if (runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_end_blue).a(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the 3rd checkpoint label in the list item
 			case 3:
-				if (!runLocations.get(position).isCheckedOff()) {
+				if (!runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_3).a(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
@@ -172,7 +172,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the 2nd checkpoint label in the list item
 			case 2:
-				if (!runLocations.get(position).isCheckedOff()) {
+				if (!runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_2).a(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
@@ -185,7 +185,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the first checkpoint label in the list item
 			case 1:
-				if (!runLocations.get(position).isCheckedOff()) {
+				if (!runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_1).a(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
@@ -198,7 +198,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the 4th checkpoint label in the list item
 			case 4:
-				if (!runLocations.get(position).isCheckedOff()) {
+				if (!runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_4).a(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
@@ -211,7 +211,7 @@ public class RunLocationAdapter extends BaseAdapter {
 
 				//set the drawable and label of the 5th checkpoint label in the list item
 			case 5:
-				if (!runLocations.get(position).isCheckedOff()) {
+				if (!runLocations.get(position).isVisited()) {
 					ao.a(context).a(R.drawable.ic_check_point_5).a(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
@@ -224,7 +224,7 @@ public class RunLocationAdapter extends BaseAdapter {
 			}
 
 			//set the name of the checkpoint in the list item
-			holder.titleView.setText(runLocations.get(position).getName());
+			holder.titleView.setText(runLocations.get(position).getTitle());
 
 		}
 		return view;

@@ -153,7 +153,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void checkRunUpdates() {
-		pendingRunIds = runStore.getOtherRaceIds(runSession.getUser().getUserId());
+		pendingRunIds = runStore.getOtherRaceIds(runSession.getUser().getPhoneId());
 		// Null or empty ids skip the server check.
 		if (pendingRunIds != null && !pendingRunIds.equalsIgnoreCase("")) {
 			requestRunUpdates();
@@ -175,7 +175,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 	private void requestRunUpdates() {
 		// With no network, or a check already in flight, the check is skipped silently.
 		if (!requestInFlight && networkChecker.isNetworkAvailable()) {
-			runsService.setRaceIds(pendingRunIds);
+			runsService.setRunIds(pendingRunIds);
 			try {
 				requestInFlight = true;
 				runsService.execute(this);
@@ -218,7 +218,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 														deletedRuns,
 														runStore.getRaceById(
 																runId)
-																.getName());
+																.getTitle());
 										runStore.deleteRaceRecord(runId);
 									}
 								}
@@ -230,7 +230,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 									String deletedRun = MessageFormat
 											.format("\n{0}", runStore
 													.getRaceById(
-															result).getName());
+															result).getTitle());
 									runStore.deleteRaceRecord(result);
 									showRunDeletedAlert(deletedRun);
 								}
@@ -247,9 +247,9 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 					if (race != null) {
 						runStore.updateRace(race);
 						if (pendingUpdates == null) {
-							pendingUpdates = race.getName();
+							pendingUpdates = race.getTitle();
 						} else {
-							pendingUpdates += "\n" + race.getName();
+							pendingUpdates += "\n" + race.getTitle();
 						}
 					}
 					// Each details response calls finishUpdates again, which requests the next
@@ -268,10 +268,10 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 		// Outstanding details requests come first. The updated-runs dialog shows only once
 		// getOtherRaces returns an empty list.
 		ArrayList<Race> outedRaces = runStore.getOtherRaces(true,
-				runSession.getUser().getUserId());
+				runSession.getUser().getPhoneId());
 		if (outedRaces != null && outedRaces.size() > 0) {
 			if (outedRaces.get(0) != null) {
-				requestRaceDetails(outedRaces.get(0).getRaceId());
+				requestRaceDetails(outedRaces.get(0).getId());
 			}
 		} else if (pendingUpdates != null && !pendingUpdates.equalsIgnoreCase("")) {
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
@@ -292,7 +292,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 	private void requestRaceDetails(String raceId) {
 		// Without network the chain stops here until a later removal check completes.
 		if (networkChecker.isNetworkAvailable()) {
-			raceDetailsService.setRaceId(raceId);
+			raceDetailsService.setRequestKey(raceId);
 			try {
 				raceDetailsService.execute(this);
 			} catch (ServiceException e) {

@@ -66,7 +66,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         run = session.getRace();
         // Reloads the race from the local store by id and puts that copy back into the session, so
         // later reads use the stored record.
-        run = runStore.getRaceById(run.getRaceId());
+        run = runStore.getRaceById(run.getId());
         session.setRace(run);
     }
 
@@ -96,11 +96,11 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         // This refresh repeats on every resume, so rank and score written to the store by an
         // earlier response are picked up.
         run = session.getRace();
-        run = runStore.getRaceById(run.getRaceId());
+        run = runStore.getRaceById(run.getId());
         session.setRace(run);
 
         // Only the race owner asks the server for full results.
-        resultsReady = runStore.isRaceOwner(run.getRaceId(), session.getUser().getId());
+        resultsReady = runStore.isRaceOwner(run.getId(), session.getUser().getPhoneId());
         fetchResults();
         super.onResume();
     }
@@ -139,10 +139,10 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
                                         result = iter.next();
                                         // User ids are compared ignoring case. If several entries
                                         // match, the last one stored wins.
-                                        if (result != null && result.getUserId().equalsIgnoreCase(session.getUser().getId())) {
+                                        if (result != null && result.getPhoneId().equalsIgnoreCase(session.getUser().getPhoneId())) {
                                             // Store the current user's rank and score from the server locally
-                                            runStore.setRaceRankIfPresent(run.getRaceId(), result.getRank());
-                                            runStore.setRaceScoreIfPresent(run.getRaceId(), result.getScore());
+                                            runStore.setRaceRankIfPresent(run.getId(), result.getRank());
+                                            runStore.setRaceScoreIfPresent(run.getId(), result.getScore());
                                         }
                                     }
 
@@ -205,10 +205,10 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         if (!requestInFlight && networkChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
             fetcher.setReturnFullResults(resultsReady);
-            fetcher.setRequestKey(run.getRaceId());
+            fetcher.setRequestKey(run.getId());
             try {
                 requestInFlight = true;
-                fetcher.execute2(this);
+                fetcher.execute(this);
             } catch (ServiceException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);

@@ -150,11 +150,11 @@ public class RunViewFragment extends    Fragment
         // with it.
         currentLocation            = new LatLng(0.0d, 0.0d);    	
         currentRun                 = runRepository.getRace();
-        currentRun                 = raceHelper.getRaceById(currentRun.getRaceId());
+        currentRun                 = raceHelper.getRaceById(currentRun.getId());
         runRepository.setRace(currentRun);
         dateFormatter              = new DateFormatter(getActivity().getApplicationContext());
         locationAdapter            = new RunLocationAdapter(
-                                              getActivity(), currentRun.getRaceId(), currentLocation);
+                                              getActivity(), currentRun.getId(), currentLocation);
     }
     
     @Override
@@ -213,12 +213,12 @@ public class RunViewFragment extends    Fragment
     	// session and this fragment both hold the database copy. This must happen before the flags
     	// below are read and before updateState uses them.
     	currentRun    = runRepository.getRace();
-    	currentRun    = raceHelper.getRaceById(currentRun.getRaceId());
+    	currentRun    = raceHelper.getRaceById(currentRun.getId());
         runRepository.setRace(currentRun);
     	raceFinished  = currentRun.isFinished();
     	raceStarted   = currentRun.isStarted();
-    	userIsRacer   = raceHelper.isRaceOwner(currentRun.getRaceId(), 
-    			                               runRepository.getUser().getUsername());
+    	userIsRacer   = raceHelper.isRaceOwner(currentRun.getId(), 
+    			                               runRepository.getUser().getPhoneId());
     	updateState();
         super.onResume();
     }
@@ -263,12 +263,12 @@ public class RunViewFragment extends    Fragment
 	    		
 	    		// A race that still has checkpoints in status zero is not shown as missed. Only
 	    		// when none remain is the rank consulted.
-	    		if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getRaceId())) {
+	    		if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getId())) {
 	    			
 	    			showFinishState(getString(R.string.missedtherace));     		 		
 	    		}
-	    		else if(raceHelper.getRaceRank(currentRun.getRaceId()) != null && 
-	    			raceHelper.getRaceRank(currentRun.getRaceId()).equalsIgnoreCase("")) {
+	    		else if(raceHelper.getRaceRank(currentRun.getId()) != null && 
+	    			raceHelper.getRaceRank(currentRun.getId()).equalsIgnoreCase("")) {
 
 	    			showFinishState(getString(R.string.completed));
 	    		}
@@ -310,10 +310,10 @@ public class RunViewFragment extends    Fragment
         // has passed. For everyone else the start time alone decides.
         boolean raceStopped = false;
         
-        if(raceHelper.isRaceOwner(currentRun.getRaceId(), 
-        		runRepository.getUser().getUsername())) {
+        if(raceHelper.isRaceOwner(currentRun.getId(), 
+        		runRepository.getUser().getPhoneId())) {
         	
-        	raceStopped = raceHelper.isRaceRunStopped(currentRun.getRaceId()) 
+        	raceStopped = raceHelper.isRaceRunStopped(currentRun.getId()) 
         			      && startTimeReached();
         }
         else {
@@ -332,7 +332,7 @@ public class RunViewFragment extends    Fragment
     private boolean startTimeReached() {
     	
         // A start time exactly equal to now already counts as reached.
-        return currentRun.getStartDate().compareTo(new Date()) <= 0;
+        return currentRun.getStartTime().compareTo(new Date()) <= 0;
     }
    
     /**
@@ -348,7 +348,7 @@ public class RunViewFragment extends    Fragment
 			} 
 			else {
 				
-		        if(raceHelper.areAllCheckpointsDone(currentRun.getRaceId())) {
+		        if(raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 		        	
 		            showFinishState(getString(R.string.atfinish));
 		        }
@@ -381,13 +381,13 @@ public class RunViewFragment extends    Fragment
 		    		
 		    		showFinishState(getString(R.string.noonefinished));
 		    	}
-		    	else if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getRaceId())) {
+		    	else if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getId())) {
 		    		
 		    		String message  = getActivity().getString(R.string.missedtherace);
 		    		showFinishState(message);		    		
 		    	}		    	
-		    	else if(raceHelper.getRaceRank(currentRun.getRaceId()) == null &&
-		    			raceHelper.getRaceScore(currentRun.getRaceId()) == null){
+		    	else if(raceHelper.getRaceRank(currentRun.getId()) == null &&
+		    			raceHelper.getRaceScore(currentRun.getId()) == null){
 		    		
 		    		String message  = getString(R.string.completed);		    		
 		    		showFinishState(message);		    		
@@ -399,7 +399,7 @@ public class RunViewFragment extends    Fragment
 			} 
 			else {
 				
-		        if(!raceHelper.areAllCheckpointsDone(currentRun.getRaceId())) {
+		        if(!raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 		        	
 		            showFinishState(getString(R.string.atfinish));        	
 		        }
@@ -470,11 +470,11 @@ public class RunViewFragment extends    Fragment
 
         double distance;
         
-	    if(raceHelper.getNextPendingCheckPoint(currentRun.getRaceId()) == 0){
+	    if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) == 0){
 	        
             distance = distanceMeters(location.getLatitude(), 
                                location.getLongitude(), 
-                               raceHelper.getStartCheckpoint(currentRun.getRaceId()));
+                               raceHelper.getStartCheckpoint(currentRun.getId()));
 	        
             // A checkpoint counts as reached within 25 meters
             if(distance <= 25.0) {
@@ -484,15 +484,15 @@ public class RunViewFragment extends    Fragment
 	        
 	    }else{
 	        
-	        if(raceHelper.getNextPendingCheckPoint(currentRun.getRaceId()) >= 1 && 
-	    		 raceHelper.getNextPendingCheckPoint(currentRun.getRaceId()) <= 5){
+	        if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) >= 1 && 
+	    		 raceHelper.getNextPendingCheckPoint(currentRun.getId()) <= 5){
 	        
 	        Checkpoint matchedPoint  = null; 
 	        
     		// The first uncompleted checkpoint within range wins, in the order the helper returns
     		// them. When two points lie within 25 meters of each other, only that first one is
     		// handled on this fix.
-    		for (Checkpoint point : raceHelper.getUncompletedCheckpoints(currentRun.getRaceId())) {
+    		for (Checkpoint point : raceHelper.getUncompletedCheckpoints(currentRun.getId())) {
                 
     			distance = distanceMeters(location.getLatitude(), 
                        location.getLongitude(), point);            
@@ -506,14 +506,14 @@ public class RunViewFragment extends    Fragment
     		
     		if(matchedPoint != null) {
     			
-    			return matchedPoint.getNumber();
+    			return matchedPoint.getOrder();
     		}		
 	        }
 	        
             // No card checkpoint in range, so check the finish point
             distance = distanceMeters(location.getLatitude(), 
                                location.getLongitude(), 
-                               raceHelper.getFinishCheckpoint(currentRun.getRaceId()));
+                               raceHelper.getFinishCheckpoint(currentRun.getId()));
             
             if( distance <= 25.0) {
                 
@@ -611,10 +611,10 @@ public class RunViewFragment extends    Fragment
 				// asks the user to confirm instead of completing. Only a pending value of 0 or 6
 				// or more sends completion directly.
 				if (raceHelper
-						.getNextPendingCheckPoint(currentRun.getRaceId()) > 0 
+						.getNextPendingCheckPoint(currentRun.getId()) > 0 
 						&&
 						raceHelper
-						.getNextPendingCheckPoint(currentRun.getRaceId()) < 6) {								
+						.getNextPendingCheckPoint(currentRun.getId()) < 6) {								
 					
 					checkTimeout();
 					
@@ -653,7 +653,7 @@ public class RunViewFragment extends    Fragment
 			
 			statusText.setText(getString(R.string.race_ended));
 		}
-		else if(raceHelper.isFinishCheckpointReached(currentRun.getRaceId())) {
+		else if(raceHelper.isFinishCheckpointReached(currentRun.getId())) {
 			
 			statusText.setText( getString(R.string.race_finished));			
 		}
@@ -663,9 +663,9 @@ public class RunViewFragment extends    Fragment
 			// it shows the next pending point, or waits for a result once all are done.
 			if(raceStarted){
 				
-				if(!raceHelper.areAllCheckpointsDone(currentRun.getRaceId())) {
+				if(!raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 					
-				    int nextChkPoint = raceHelper.getNextPendingCheckPoint(currentRun.getRaceId());
+				    int nextChkPoint = raceHelper.getNextPendingCheckPoint(currentRun.getId());
 				    
 					switch (nextChkPoint) {
 					
@@ -686,9 +686,9 @@ public class RunViewFragment extends    Fragment
 						    StringBuilder buffer= new StringBuilder();
 						    buffer.append("["); 
 					        for(Checkpoint point : 
-					        	raceHelper.getUncompletedCheckpoints(currentRun.getRaceId())) {
+					        	raceHelper.getUncompletedCheckpoints(currentRun.getId())) {
 					            
-					            buffer.append(point.getNumber()).append(" ");
+					            buffer.append(point.getOrder()).append(" ");
 					        }
 					        
 					        buffer.append("]");
@@ -706,7 +706,7 @@ public class RunViewFragment extends    Fragment
 				
 				String message = String.format("%s %s", 
 						         getString(R.string.starting), 
-						         dateFormatter.format(currentRun.getStartDate()));
+						         dateFormatter.format(currentRun.getStartTime()));
 				statusText.setText(message);
 			}				
 		}
@@ -741,7 +741,7 @@ public class RunViewFragment extends    Fragment
     	
     	// Once the helper records the race as completed, location updates stop. A later
     	// startLocationUpdates call registers them again.
-    	if(raceHelper.isRaceCompleted(currentRun.getRaceId()) 
+    	if(raceHelper.isRaceCompleted(currentRun.getId()) 
     			   && locationManager != null) {
 
     		locationManager.removeUpdates(this);
@@ -811,7 +811,7 @@ public class RunViewFragment extends    Fragment
 				        if(resultCode == 98) { 
 				            
 				        	raceFinished = false;
-				        	raceHelper.markRaceFinished(currentRun.getRaceId(), raceFinished);
+				        	raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 				        	currentRun.setFinished(raceFinished);
 				        	runRepository.setRace(currentRun);
 				        } 			
@@ -828,12 +828,12 @@ public class RunViewFragment extends    Fragment
 	    						  // entry stores rank and score; other entries only feed the list
 	    						  // passed to showResults.
 	    						  if(aResult != null && 
-	    								 aResult.getUsername().equalsIgnoreCase(runRepository.getUser().getUsername())){
+	    								 aResult.getNick().equalsIgnoreCase(runRepository.getUser().getNick())){
 	    						  
 	    							  raceHelper.setRaceRankIfPresent(
-	    							   	     	   currentRun.getRaceId() , aResult.getRank() );
+	    							   	     	   currentRun.getId() , aResult.getRank() );
 	    							  raceHelper.setRaceScoreIfPresent(
-	    					         	     	          currentRun.getRaceId() , aResult.getScore() );
+	    					         	     	          currentRun.getId() , aResult.getScore() );
 	    						  }				    	    
 	    				    }
                         }
@@ -864,7 +864,7 @@ public class RunViewFragment extends    Fragment
 				        raceFinished = true; 
 					}	
 				
-					raceHelper.markRaceFinished(currentRun.getRaceId(), raceFinished);
+					raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 					currentRun.setFinished(raceFinished);
 					runRepository.setRace(currentRun);
 					refreshRaceView();
@@ -890,7 +890,7 @@ public class RunViewFragment extends    Fragment
 				        notifyRaceStarted();
 					}	
 				
-					raceHelper.updateRaceStartStatus(currentRun.getRaceId(), raceStarted);
+					raceHelper.updateRaceStartStatus(currentRun.getId(), raceStarted);
 					currentRun.setStarted(raceStarted);
 					runRepository.setRace(currentRun);
 					// This request chains straight after the started check, so one round gives
@@ -910,8 +910,8 @@ public class RunViewFragment extends    Fragment
 					// Only result code 0 reaches here. The point number is read back from
 					// cardService, so it must still hold the value set in requestCard; that holds
 					// because only one request can be pending.
-					currentRun.setCardReceived(cardService.getPointNumber(), true);
-					raceHelper.updateCheckpointCards(currentRun.getRaceId(), 
+					currentRun.setCheckpointVisited(cardService.getPointNumber(), true);
+					raceHelper.updateCheckpointCards(currentRun.getId(), 
 							                          cardService.getPointNumber(),
 							                          (String) result.getParsedData().get("Card"),
 							                          true);
@@ -936,11 +936,11 @@ public class RunViewFragment extends    Fragment
 			    if(checkResultCode(resultCode, 
 			                    "RaceStarted")) {                    
 			        
-			        currentRun.getStartCheckpoint().setCompleted(true);                    
+			        currentRun.getStartingPoint().setVisited(true);                    
                     // 0L marks the start checkpoint, matching the numbering in matchCheckpoint.
                     // The finish uses 6L below.
                     raceHelper.updateCheckpointStatus(
-                               currentRun.getRaceId(), true, 0L);                      
+                               currentRun.getId(), true, 0L);                      
                     runRepository.setRace(currentRun);
 				    refreshRaceView();
 				}
@@ -953,15 +953,15 @@ public class RunViewFragment extends    Fragment
 			    if(checkResultCode(resultCode, 
 			                    "RaceCompletedService")) {    
 			    
-			        raceHelper.markRaceFinishedAgain(currentRun.getRaceId(), true);   
-			        currentRun.getFinishCheckpoint().setCompleted(true);                    
-			        raceHelper.updateCheckpointStatus(currentRun.getRaceId(), true, 
+			        raceHelper.markRaceFinishedAgain(currentRun.getId(), true);   
+			        currentRun.getEndPoint().setVisited(true);                    
+			        raceHelper.updateCheckpointStatus(currentRun.getId(), true, 
 			                6L);                      
 			        runRepository.setRace(currentRun);
 					// The hand score is stored as a string. getResultLabel later parses it with
 					// Double.parseDouble, so it must be numeric text.
 					String handScore = (String) result.getParsedData().get("HandScore");
-					raceHelper.setRaceScore(currentRun.getRaceId(), handScore);	
+					raceHelper.setRaceScore(currentRun.getId(), handScore);	
 					requestRaceResults();
 				}				
 			}
@@ -1033,13 +1033,13 @@ public class RunViewFragment extends    Fragment
                             int position,
                             long id) {      
         
-        if(locationAdapter.getCheckpoint(position) != null){
+        if(locationAdapter.getRunLocation(position) != null){
             
-            Checkpoint point = locationAdapter.getCheckpoint(position);            
+            Checkpoint point = locationAdapter.getRunLocation(position);            
             
             // Directions are offered only for checkpoints not yet completed. Coordinates travel as
             // strings and the point number as an int.
-            if(!point.isCompleted()){
+            if(!point.isVisited()){
             
                 Intent intent = new Intent(getActivity(), 
                                            DirectionsGMapActivity.class);
@@ -1048,7 +1048,7 @@ public class RunViewFragment extends    Fragment
                 intent.putExtra("longitude", 
                 		        Double.toString(point.getLongitude()));
                 intent.putExtra("point", 
-                		        point.getNumber());            
+                		        point.getOrder());            
                 startActivity(intent);
             }
         }     
@@ -1062,11 +1062,11 @@ public class RunViewFragment extends    Fragment
     	
     	// The rank row is shown only when a rank is stored. An empty stored string still shows the
     	// row.
-    	if(raceHelper.getRaceRank(currentRun.getRaceId()) != null) { 
+    	if(raceHelper.getRaceRank(currentRun.getId()) != null) { 
     		
     		rankLayout.setVisibility(View.VISIBLE);
     		rankText.setVisibility(View.VISIBLE);
-    		rankText.setText(raceHelper.getRaceRank(currentRun.getRaceId())   );    		
+    		rankText.setText(raceHelper.getRaceRank(currentRun.getId())   );    		
     	}
     	else {
     		rankLayout.setVisibility(View.GONE);
@@ -1114,12 +1114,12 @@ public class RunViewFragment extends    Fragment
     	// the supplied message.
     	String resultLabel = "";
     	
-    	if(raceHelper.getRaceScore(currentRun.getRaceId()) != null) {
+    	if(raceHelper.getRaceScore(currentRun.getId()) != null) {
     		
     		// Half-open one-point bands: a score of 2.5 maps to result23, exactly 3.0 maps to
     		// result34, anything from 8.0 up maps to result8, and anything below 1.0, including
     		// negatives, maps to result1.
-    		double resultScore = Double.parseDouble(raceHelper.getRaceScore(currentRun.getRaceId()));
+    		double resultScore = Double.parseDouble(raceHelper.getRaceScore(currentRun.getId()));
     		
         	if(resultScore < 1.0) {
         		
@@ -1169,14 +1169,14 @@ public class RunViewFragment extends    Fragment
     	
     	boolean isFirstNull = true;
     	
-    	ArrayList<Checkpoint> points  = raceHelper.getCheckpointDetails(currentRun.getRaceId());
+    	ArrayList<Checkpoint> points  = raceHelper.getCheckpointDetails(currentRun.getId());
     	
     	// Card images are only considered when the helper returns more than one checkpoint.
     	if(points != null && points.size() > 1) {
     	
     		for(Checkpoint point : points) {
     			
-    			if(point.isCompleted()) {
+    			if(point.isVisited()) {
     				
     				  // The card name, lowercased, is used as a drawable resource name.
     				  // getIdentifier returns 0 when no such drawable exists, and that checkpoint
@@ -1188,7 +1188,7 @@ public class RunViewFragment extends    Fragment
     				  
     				  if(imageID != 0){  					  
     					  
-    		    			switch (point.getNumber()) {
+    		    			switch (point.getOrder()) {
     		    			
     				    	case 1 :
     				    		
@@ -1251,7 +1251,7 @@ public class RunViewFragment extends    Fragment
             progressBar.setVisibility(View.VISIBLE); 
             // Full results are requested only when the user owns the race.
             resultsService.setReturnFullResults(userIsRacer);
-            resultsService.setRequestKey(currentRun.getRaceId());
+            resultsService.setRequestKey(currentRun.getId());
                     
             try {  
                 
@@ -1276,7 +1276,7 @@ public class RunViewFragment extends    Fragment
 		
 	    if (!requestPending && connectivity.isConnected()) {         
                         
-	        raceFinishedService.setRequestKey(currentRun.getRaceId());
+	        raceFinishedService.setRequestKey(currentRun.getId());
                     
             try {  
                 
@@ -1298,7 +1298,7 @@ public class RunViewFragment extends    Fragment
 		
 	    if (!requestPending && connectivity.isConnected()) {         
                         
-	        raceStartedService.setRequestKey(currentRun.getRaceId());
+	        raceStartedService.setRequestKey(currentRun.getId());
                     
             try {  
                 
@@ -1320,7 +1320,7 @@ public class RunViewFragment extends    Fragment
 		
 		if (!requestPending && connectivity.isConnected()) {
 
-		    startService.setRequestKey(currentRun.getRaceId());
+		    startService.setRequestKey(currentRun.getId());
 
 			try {
 
@@ -1365,7 +1365,7 @@ public class RunViewFragment extends    Fragment
 		if (!requestPending && connectivity.isConnected()) {
 	
 		    cardService.setPointNumber(pointNum);
-		    cardService.setRequestKey(currentRun.getRaceId());
+		    cardService.setRequestKey(currentRun.getId());
 	
 			try {
 	
@@ -1391,10 +1391,10 @@ public class RunViewFragment extends    Fragment
 		if (!requestPending && 
 		    !cardRequestPending && 
 		     connectivity.isConnected()       &&   
-		     !raceHelper.isRaceCompleted(currentRun.getRaceId())) {
+		     !raceHelper.isRaceCompleted(currentRun.getId())) {
 			
 		    
-		    completionService.setRequestKey(currentRun.getRaceId());
+		    completionService.setRequestKey(currentRun.getId());
 		    
 			try {
 				
@@ -1417,7 +1417,7 @@ public class RunViewFragment extends    Fragment
                 
         if (!requestPending && connectivity.isConnected() && userIsRacer) {                
             
-            finishService.setRequestKey(currentRun.getRaceId()); 
+            finishService.setRequestKey(currentRun.getId()); 
             
             try {
                 
@@ -1520,8 +1520,8 @@ public class RunViewFragment extends    Fragment
 			// card name, and false is returned so onResult does not write a second record.
 			case 1: 
 				
-				  currentRun.setCardReceived(cardService.getPointNumber(), true);
-				  raceHelper.updateCheckpointCards(currentRun.getRaceId(), 
+				  currentRun.setCheckpointVisited(cardService.getPointNumber(), true);
+				  raceHelper.updateCheckpointCards(currentRun.getId(), 
 						                          cardService.getPointNumber(),
 						                          "",
 						                          true);

@@ -153,8 +153,8 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		if (this.requestInFlight || !this.networkChecker.isNetworkAvailable()) {
 			return;
 		}
-		if (this.session.getRace().getAuthor()
-				.equalsIgnoreCase(this.session.getUser().getUserName())) {
+		if (this.session.getRace().getOwnerUserName()
+				.equalsIgnoreCase(this.session.getUser().getNick())) {
 			PokerRunAlertDialog alert = PokerRunAlertDialog
 					.newInstance(getString(R.string.finish_alert_run),
 							getString(R.string.alert_confirm));
@@ -167,7 +167,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 	
 	private void loadCards() {
 		ArrayList<Checkpoint> checkpoints = this.raceRepository
-				.getCheckpointDetails(this.session.getRace().getRaceId());
+				.getCheckpointDetails(this.session.getRace().getId());
 		// A null list, an empty list or a single checkpoint shows no cards.
 		if (checkpoints != null && checkpoints.size() > 1) {
 			for (Checkpoint cp : checkpoints) {
@@ -180,7 +180,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 					if (resId != 0) {
 						// Point numbers 1 to 5 map to the five card views. Any other number sets
 						// no image.
-						switch (cp.getPointNumber()) {
+						switch (cp.getOrder()) {
 						case 1:
 							ao.a(
 									getActivity())
@@ -235,20 +235,20 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		if (success && result != null) {
 			// The two requests are told apart by identity against the injected request objects.
 			if (caller == statisticsService) {
-				if (this.handleResultCode(Integer.parseInt(result.getData().get(
+				if (this.handleResultCode(Integer.parseInt(result.getParsedData().get(
 						"ResultCode").toString()))) {
-					this.showStats(result.getData().get("AttendeeCount").toString(),
-							result.getData().get("StartCount").toString(), result
-									.getData().get("P1Count").toString(), result.getData()
-									.get("P2Count").toString(), result.getData()
-									.get("P3Count").toString(), result.getData()
-									.get("P4Count").toString(), result.getData()
-									.get("P5Count").toString(), result.getData()
+					this.showStats(result.getParsedData().get("AttendeeCount").toString(),
+							result.getParsedData().get("StartCount").toString(), result
+									.getParsedData().get("P1Count").toString(), result.getParsedData()
+									.get("P2Count").toString(), result.getParsedData()
+									.get("P3Count").toString(), result.getParsedData()
+									.get("P4Count").toString(), result.getParsedData()
+									.get("P5Count").toString(), result.getParsedData()
 									.get("EndCount").toString());
 
 				}
 			} else if (caller == this.configStore) {
-				if (this.handleResultCode(Integer.parseInt(result.getData()
+				if (this.handleResultCode(Integer.parseInt(result.getParsedData()
 						.get("ResultCode").toString()))) {
 					// After the race is finished, the button stays hidden.
 					this.finishRunButton.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		this.endPointVisitedView.setText(total_end);
 		/** Update the number of attendees */
 		this.raceRepository.setRaceAttendeesNumber(
-				this.session.getRace().getRaceId(), totalAttendees);
+				this.session.getRace().getId(), totalAttendees);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 			if (this.requestInFlight || !this.networkChecker.isNetworkAvailable()) {
 				return;
 			}
-			this.statisticsService.setRaceId(this.session.getRace().getRaceId());
+			this.statisticsService.setRequestKey(this.session.getRace().getId());
 			this.requestInFlight = true;
 			this.statisticsService.execute(this);
 		} catch (ServiceException e) {
@@ -314,7 +314,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 			com.a.a.e
 					.a(6,
 							TAG,
-							this.statisticsService.getServiceName()
+							this.statisticsService.getMethodName()
 									+ " ->"
 									+ this.getString(R.string.error_2));
 			break;
@@ -331,7 +331,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 			com.a.a.e
 					.a(6,
 							TAG,
-							this.statisticsService.getServiceName()
+							this.statisticsService.getMethodName()
 									+ " ->"
 									+ this.getString(R.string.error_401));
 			break;
@@ -372,8 +372,8 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 			if (running && this.session != null
 					&& this.session.getRace() != null
 					&& this.session.getUser() != null
-					&& this.session.getRace().getAuthor()
-							.equalsIgnoreCase(this.session.getUser().getUserName())
+					&& this.session.getRace().getOwnerUserName()
+							.equalsIgnoreCase(this.session.getUser().getNick())
 					&& this.session.getRace().isStarted()
 					&& !this.session.getRace().isFinished()) {
 				this.finishRunButton.setVisibility(View.VISIBLE);

@@ -108,9 +108,9 @@ public class UpComingFragment extends Fragment implements
 				// Any exception from parsing the code or casting the races is logged together with
 				// the raw response.
 				try {
-					if (this.handleResultCode(Integer.parseInt(response.getData()
+					if (this.handleResultCode(Integer.parseInt(response.getParsedData()
 							.get("ResultCode").toString()))) {
-						this.showRaces((ArrayList<Race>) response.getData().get(
+						this.showRaces((ArrayList<Race>) response.getParsedData().get(
 								"Races"));
 
 					}
@@ -121,7 +121,7 @@ public class UpComingFragment extends Fragment implements
 									6,
 									"com.zensarix.pokerrun.fragments.UpComingFragment",
 									"handleServiceResponse Response->"
-											+ response.getRawResponse());
+											+ response.getResponseBody());
 				}
 
 			}
@@ -148,7 +148,7 @@ public class UpComingFragment extends Fragment implements
 			if (races != null && races.size() > 0) {
 				/** Have any User's races been updated? */
 				ArrayList<Race> mySavedRaces = raceStore.getOtherRaces(false,
-						this.session.getUser().getUserName());
+						this.session.getUser().getPhoneId());
 				if (mySavedRaces != null && mySavedRaces.size() > 0) {
 					// A stored race whose id matches an incoming one, ignoring case, is flagged as
 					// updated when the modified dates differ. Either date being null skips it.
@@ -156,15 +156,15 @@ public class UpComingFragment extends Fragment implements
 						if (saved != null) {
 							for (Race incoming : races) {
 								if (incoming != null
-										&& saved.getRaceId().equalsIgnoreCase(
-												incoming.getRaceId())) {
-									Date dateSaved = saved.getModifiedDate();
-									Date dateIncoming = incoming.getModifiedDate();
+										&& saved.getId().equalsIgnoreCase(
+												incoming.getId())) {
+									Date dateSaved = saved.getSaved();
+									Date dateIncoming = incoming.getSaved();
 									if (dateSaved != null
 											&& dateIncoming != null
 											&& dateSaved.compareTo(dateIncoming) != 0) {
 										raceStore.updateRaceIsUpdated(
-												saved.getRaceId(), true);
+												saved.getId(), true);
 									}
 								}
 							}

@@ -125,6 +125,10 @@ public class Checkpoint {
     @Expose(deserialize = false, serialize = false)
     private transient String cards;
 
+    public String getCardName() {
+        return cards;
+    }
+
     public void setCards(String cards) {
         this.cards = cards;
     }
