@@ -484,15 +484,13 @@ public class MainPageActivity extends android.support.v7.app.ah implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_my_run  :
-                selectMyRunTab();
+                viewPager.a(0,true);
                 break;
             case R.id.btn_up_coming:
                 viewPager.a(1,true);
-                selectUpComingTab();
                 break;
             case R.id.btn_finish:
                 viewPager.a(2,true);
-                selectFinishTab();
                 break;
             case R.id.btn_footer_menu_add:
                 openAddPokerRun() ;
