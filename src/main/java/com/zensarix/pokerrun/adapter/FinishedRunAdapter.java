@@ -1,56 +1,26 @@
 package com.zensarix.pokerrun.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zensarix.pokerrun.app.R;
-import com.zensarix.pokerrun.database.RaceDatabaseHelper;
 import com.zensarix.pokerrun.race.Race;
-import com.zensarix.pokerrun.util.DateFormatter;
-
-import java.util.ArrayList;
 
 /**
  * The finished runs of the last seven days, with their attendee count and the user's rank.
  */
-public class FinishedRunAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final RaceDatabaseHelper runStore;
-	private final DateFormatter formatter;
-	private ArrayList<Race> runs = new ArrayList<Race>();
+public class FinishedRunAdapter extends RunListAdapter {
 
 	public FinishedRunAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
-		runStore = new RaceDatabaseHelper(context.getApplicationContext());
-		formatter = new DateFormatter(context.getApplicationContext());
+		super(context);
 	}
 
+	@Override
 	public void refresh() {
 		runs = runStore.getActiveRaces();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return runs.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return runs.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public Race getRace(int position) {
-		return runs.get(position);
 	}
 
 	@Override

@@ -22,11 +22,11 @@ import java.util.Date;
  * A run changed by its organiser since the user last saw it is marked.
  */
 public class RunListAdapter extends BaseAdapter {
-	private final LayoutInflater inflater;
-	private final RaceDatabaseHelper runStore;
+	final LayoutInflater inflater;
+	final RaceDatabaseHelper runStore;
 	private final SessionPrefs prefs;
-	private final DateFormatter formatter;
-	private ArrayList<Race> runs = new ArrayList<Race>();
+	final DateFormatter formatter;
+	ArrayList<Race> runs = new ArrayList<Race>();
 
 	public RunListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
