@@ -138,6 +138,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                         subscriptionSku = "com.thepokerrunapp.subs.yearly.01";
                     }
                     Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+                    serviceIntent.setPackage("com.android.vending");
                     bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
                     // Records the bind so onDestroy unbinds only a connection that was actually
                     // bound.
