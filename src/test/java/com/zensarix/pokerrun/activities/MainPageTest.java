@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
     @Rule
@@ -123,11 +125,18 @@ public class MainPageTest {
 
     @Test
     public void expiryCheckRefusedByTheLicenceServerLeavesTheUserFree() {
+        // The app reads the refusal (1 Jan 2000, 12:00 UTC) in local time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         SessionPrefs prefs = new SessionPrefs(AppFixture.app());
         prefs.setPro(true);
         RaceDatabaseHelper db = new RaceDatabaseHelper(AppFixture.app());
         db.insertPurchaseExpiry(System.currentTimeMillis() - AppFixture.HOUR);
-        mainPage();
+        try {
+            mainPage();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertFalse(prefs.isPro());
         assertFalse(db.hasPurchase());
     }
