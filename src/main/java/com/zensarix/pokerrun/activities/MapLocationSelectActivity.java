@@ -341,36 +341,36 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			switch (requestCode) {
 			case 0:
 				route.setStartingPoint(selectedPoint);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 1:
 				checkpoints.set(0, selectedPoint);
 				route.setRacePoints(checkpoints);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 2:
 				checkpoints.set(1, selectedPoint);
 				route.setRacePoints(checkpoints);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 3:
 				checkpoints.set(2, selectedPoint);
 				route.setRacePoints(checkpoints);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 4:
 				checkpoints.set(3, selectedPoint);
 				route.setRacePoints(checkpoints);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 5:
 				checkpoints.set(4, selectedPoint);
 				route.setRacePoints(checkpoints);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			case 6:
 				route.setEndPoint(selectedPoint);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getStartingPoint());
+				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
 			}
 		}
@@ -569,6 +569,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 		}
+		((TextView) findViewById(R.id.textView_map_select_header)).setText(prompt);
 
 		// With no point of its own, the selection falls back to the race start point when that is
 		// set. Otherwise it tracks the device, with updates every 10 ms and no distance threshold.

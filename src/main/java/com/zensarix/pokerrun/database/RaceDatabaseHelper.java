@@ -423,9 +423,9 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
             contentValues.put(LOCATION_TITLE, checkpoint.getTitle() == null ? "" : checkpoint.getTitle());
             contentValues.put(LOCATION_LATITUDE, checkpoint.getLatitude());
             contentValues.put(LOCATION_LONGITUDE, checkpoint.getLongitude());
+            // Only the row with this race id and checkpoint number is changed.
+            database.update(LOCATION_TABLE, contentValues, LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_CHECK_POINT + "=" + checkpointNumber, null);
         }
-        // Only the row with this race id and checkpoint number is changed.
-        database.update(LOCATION_TABLE, contentValues, LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_CHECK_POINT + "=" + checkpointNumber, null);
         contentValues.clear();
     }
 
