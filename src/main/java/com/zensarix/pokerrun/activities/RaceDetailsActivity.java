@@ -190,7 +190,9 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 						if(currentRace.isNew()){
 							registrationStore.updateRaceIsNew(currentRace.getId(), false);
 						}
-						showRaceDetails();
+						// the server's copy tells whether the organiser deleted the run
+						bindRaceData();
+						refreshRace();
 					} else {
 						bookmarkButton.setText(getString(R.string.register));
 						bookmarkButton.setSelected(false);
