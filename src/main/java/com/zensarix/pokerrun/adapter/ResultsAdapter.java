@@ -151,8 +151,12 @@ public class ResultsAdapter extends BaseAdapter {
 	 * @param holder the holder whose card views are filled
 	 */
 	private void loadCardImages(ArrayList<String> cards,ResultsViewHolder holder){
-		// With no cards or a single card, nothing is loaded and the card views keep their previous
-		// images.
+		// A recycled row's images are cleared first. With no cards or a single card, nothing is
+		// loaded.
+		for (ImageView cardView : new ImageView[] {holder.card1View, holder.card2View,
+				holder.card3View, holder.card4View, holder.card5View}) {
+			cardView.setImageDrawable(null);
+		}
 		if(cards == null || cards.size() <= 1){
 
 			return;
@@ -162,7 +166,7 @@ public class ResultsAdapter extends BaseAdapter {
 			if(card != null){
 
 				// The card name is lowercased to match a drawable resource name. When none exists
-				// the id is 0 and that slot is left unchanged. Only indexes 0 to 4 have a view.
+				// the id is 0 and that slot stays empty. Only indexes 0 to 4 have a view.
 				int id = context.getResources().getIdentifier(card.toLowerCase(), "drawable", context.getPackageName());
 				if(id != 0){
 					switch (i) {

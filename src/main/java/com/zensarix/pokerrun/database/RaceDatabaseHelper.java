@@ -504,9 +504,9 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     public void markRaceFinishedAgain(String raceId, boolean isFinished) {
         SQLiteDatabase writableDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(RACE_FINISH_STATUS, booleanToFlag(isFinished));
-        // Writes the same columns as markRaceFinished, including a fresh timestamp that restarts
-        // the expiry window.
+        contentValues.put(RACE_COMPLETED, booleanToFlag(isFinished));
+        // Records the user's completion in the column isRaceCompleted reads, with a fresh finish
+        // timestamp as markRaceFinished writes.
         contentValues.put(RACE_FINISH_TIMESTAMP, new Date().getTime());
         writableDatabase.update(RACE_TABLE, contentValues, RACE_ID + " LIKE " + toSqlLiteral(raceId), null);
         writableDatabase.close();

@@ -155,6 +155,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
                                 } else {
                                     // Results empty
                                     noResultText.setText(getString(R.string.result_notavailable));
+                                    noResultText.setVisibility(View.VISIBLE);
                                     resultList.setVisibility(View.GONE);
                                 }
                             }

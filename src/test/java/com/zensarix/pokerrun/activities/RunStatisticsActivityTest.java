@@ -1,0 +1,62 @@
+package com.zensarix.pokerrun.activities;
+
+import static com.zensarix.pokerrun.fragments.RunFixture.page;
+import static com.zensarix.pokerrun.fragments.RunFixture.row;
+import static com.zensarix.pokerrun.fragments.RunFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zensarix.pokerrun.LocalServerRule;
+import com.zensarix.pokerrun.app.R;
+import com.zensarix.pokerrun.fragments.RunFixture;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunStatisticsActivityTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    private Intent tap(MainPageActivity main, int list) {
+        ListView runs = main.findViewById(list);
+        runs.performItemClick(row(runs, 0), 0, 0);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void myRunAndFinishedTapsOpenTheRunScreenWhoseTabsTurnItsPages() throws Exception {
+        RunFixture run = new RunFixture(server, -60000, "Rita");
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        server.settle();
+        RunStatisticsActivity screen = Robolectric.buildActivity(RunStatisticsActivity.class,
+                tap(main, R.id.listView_myRun_main)).setup().get();
+        server.settle();
+
+        assertEquals("Hill Country Run", text(screen, R.id.text_action_title));
+        assertEquals(screen.getString(R.string.tips_run_view),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView_dialog_tips));
+        int[] tabs = {R.id.btn_run_view_tab_stat, R.id.btn_run_view_tab_result, R.id.btn_run_view_tab1};
+        for (int t = 0; t < 3; t++) {
+            screen.findViewById(tabs[t]).performClick();
+            server.settle();
+            assertTrue(page(screen, (t + 1) % 3).isShown());
+            for (int other = 0; other < 3; other++) {
+                assertEquals(other == t, screen.findViewById(tabs[other]).isSelected());
+            }
+        }
+
+        run.db.markRaceFinished(run.raceId, true);
+        main.findViewById(R.id.btn_finish).performClick();
+        assertEquals(RunStatisticsActivity.class.getName(),
+                tap(main, R.id.list_finished_run_main).getComponent().getClassName());
+    }
+}
