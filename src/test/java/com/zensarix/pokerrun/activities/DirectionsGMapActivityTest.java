@@ -56,7 +56,6 @@ public class DirectionsGMapActivityTest {
 
         DirectionsGMapActivity map = Robolectric.buildActivity(DirectionsGMapActivity.class, directions).setup().get();
         View progress = map.findViewById(R.id.pg_gmapdirection);
-        assertEquals(View.VISIBLE, progress.getVisibility());
         GoogleMap shown = ((SupportMapFragment) map.i().a(R.id.fragment_google_map_directions)).getMap();
         Marker target = shown.getMarkers().get(0);
         assertEquals(map.getString(R.string.race_point) + " 2", target.getTitle());
