@@ -12,12 +12,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zensarix.pokerrun.AppFixture;
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.api.GetRaceDetailsRequest;
 import com.zensarix.pokerrun.app.R;
-import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.race.Race;
-import com.zensarix.pokerrun.race.User;
 import com.zensarix.pokerrun.service.ServiceInjector;
 
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +39,7 @@ class RunFormDriver {
     }
 
     static void login() {
-        User user = new User();
-        user.setNick("Ann");
-        user.setPhoneId(USER_ID);
-        user.setHashKey("ann-hash");
-        new SessionPrefs(RuntimeEnvironment.getApplication()).saveUser(user, USER_ID);
+        AppFixture.login("Ann", USER_ID);
     }
 
     /** Opens the run form with the main page's add button. */

@@ -3,13 +3,13 @@ package com.zensarix.pokerrun.activities;
 import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zensarix.pokerrun.AppFixture;
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.api.BaseApiService;
 import com.zensarix.pokerrun.api.SaveRace;
 import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.race.Checkpoint;
 import com.zensarix.pokerrun.race.Race;
-import com.zensarix.pokerrun.race.User;
 import com.zensarix.pokerrun.service.BaseService;
 import com.zensarix.pokerrun.service.ServiceInjector;
 
@@ -33,13 +33,8 @@ final class Runs {
 
     /** Logs the user in as the app stores a user (a free user). */
     static SessionPrefs logIn(String id) {
-        User user = new User();
-        user.setNick(id.equals(ME) ? "Rider" : "Organiser");
-        user.setPhoneId(id);
-        user.setHashKey("hash-" + id);
-        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
-        prefs.saveUser(user, id);
-        return prefs;
+        AppFixture.login(id.equals(ME) ? "Rider" : "Organiser", id);
+        return new SessionPrefs(RuntimeEnvironment.getApplication());
     }
 
     /** A run from Fredericksburg through five towns to Kerrville, a day ahead, with this fee (USD). */

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.zensarix.pokerrun.AppFixture;
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.adapter.RunLocationAdapter;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
 import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.race.Checkpoint;
-import com.zensarix.pokerrun.race.User;
 
 import java.util.TimeZone;
 
@@ -49,13 +49,8 @@ public class SettingActivityTest {
 
     /** Stores a logged-in user as the app does and returns the store. */
     static SessionPrefs logIn(String nick, String id) {
-        User user = new User();
-        user.setNick(nick);
-        user.setPhoneId(id);
-        user.setHashKey("hash-" + id);
-        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
-        prefs.saveUser(user, id);
-        return prefs;
+        AppFixture.login(nick, id);
+        return new SessionPrefs(RuntimeEnvironment.getApplication());
     }
 
     /** The intent that the main page's footer button starts, its requests done. */

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zensarix.pokerrun.AppFixture;
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.activities.RunStatisticsActivity;
 import com.zensarix.pokerrun.api.AttendRaceRequest;
@@ -26,7 +27,6 @@ import com.zensarix.pokerrun.api.InsertUser;
 import com.zensarix.pokerrun.api.SaveRace;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
-import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.database.SessionState;
 import com.zensarix.pokerrun.race.Checkpoint;
 import com.zensarix.pokerrun.race.Race;
@@ -79,11 +79,7 @@ public final class RunFixture {
         as(rita);
         server.call(request(AttendRaceRequest.class));
         String id = loggedIn.equals("Olga") ? olga : rita;
-        User user = new User();
-        user.setNick(loggedIn);
-        user.setPhoneId(id);
-        user.setHashKey("hash-" + id);
-        new SessionPrefs(context).saveUser(user, id);
+        AppFixture.login(loggedIn, id);
         Race stored = (Race) server.call(request(GetRaceDetailsRequest.class)).getParsedData().get("Race");
         db.insertRace(stored);
         ServiceInjector.getInjector().getInstance(SessionState.class).setRace(stored);
