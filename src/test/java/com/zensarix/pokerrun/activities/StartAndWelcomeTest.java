@@ -46,7 +46,11 @@ public class StartAndWelcomeTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull(((ImageView) splash.findViewById(R.id.img_splash_bg)).getDrawable());
+        // the image loader hands its result on after a delay of its own, on the looper's clock
+        LocalServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) splash.findViewById(R.id.img_splash_bg)).getDrawable() != null;
+        });
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
     }
