@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -82,6 +84,14 @@ public class MainPageTest {
         assertEquals(1, tipsShown(activity.getString(R.string.finish_tips)));
         activity.findViewById(R.id.btn_up_coming).performClick();
         assertEquals(1, tipsShown(upComingTip));
+    }
+
+    @Test
+    public void freeUsersMyRunPageKeepsItsHeightAboveTheBanner() {
+        View myRun = mainPage().findViewById(R.id.no_run_text_my_run);
+        Rect onScreen = new Rect();
+        assertTrue(myRun.isShown());
+        assertTrue(myRun.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
     }
 
     @Test
