@@ -344,7 +344,7 @@ final class RaceService {
                 done.add(entry);
             }
         }
-        if (done.isEmpty()) {
+        if (done.isEmpty() && !race.finished) {
             return code(NOBODY_FINISHED);
         }
         done.sort(Comparator.comparing((Map.Entry<String, Player> e) -> -Double.parseDouble(e.getValue().score)));

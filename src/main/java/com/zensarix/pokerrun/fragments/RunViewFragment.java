@@ -399,7 +399,7 @@ public class RunViewFragment extends    Fragment
 			} 
 			else {
 				
-		        if(raceHelper.areAllCheckpointsDone(currentRun.getId())) {
+		        if(!raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 		        	
 		            showFinishState(getString(R.string.atfinish));        	
 		        }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.zensarix.pokerrun.LocalServerRule;
+import com.zensarix.pokerrun.api.FinishRaceRequest;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.fragments.RunFixture;
 
@@ -54,7 +55,13 @@ public class RunStatisticsActivityTest {
             }
         }
 
-        run.db.markRaceFinished(run.raceId, true);
+        // the organiser finishes the run with nobody completed; the rider opens it again
+        RunFixture.as(run.olga);
+        run.call(run.request(FinishRaceRequest.class));
+        RunFixture.as(run.rita);
+        screen = Robolectric.buildActivity(RunStatisticsActivity.class, tap(main, R.id.listView_myRun_main)).setup().get();
+        server.settle();
+        assertEquals(screen.getString(R.string.noonefinished), text(screen, R.id.textV_runView_result));
         main.findViewById(R.id.btn_finish).performClick();
         assertEquals(RunStatisticsActivity.class.getName(),
                 tap(main, R.id.list_finished_run_main).getComponent().getClassName());

@@ -14,17 +14,13 @@ import android.widget.ListView;
 
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.activities.RunStatisticsActivity;
+import com.zensarix.pokerrun.api.FinishRaceRequest;
 import com.zensarix.pokerrun.api.GetRaceResultsRequest;
 import com.zensarix.pokerrun.api.RaceCompleted;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.race.RaceResult;
-import com.zensarix.pokerrun.service.ServiceInjector;
-import com.zensarix.pokerrun.service.ServiceResponse;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,27 +76,24 @@ public class ResultsFragmentTest {
         assertNull(((ImageView) row.findViewById(R.id.result_card4)).getDrawable());
         assertNull(((ImageView) row.findViewById(R.id.result_card5)).getDrawable());
         assertEquals(expected.get(rita).getRank(), run.db.getRaceRank(run.raceId));
+    }
 
-        // the local server never answers an empty list: it is handed over as the request hands it
-        Map<String, Object> empty = new HashMap<>();
-        empty.put("ResultCode", 0);
-        empty.put("result", new ArrayList<RaceResult>());
-        ServiceResponse answer = new ServiceResponse();
-        answer.setParsedData(empty);
-        ResultsFragment fragment = (ResultsFragment) screen.i().findFragmentByTag("android:switcher:" + R.id.pager_container_views + ":2");
-        fragment.onResult(true, answer, ServiceInjector.getInjector().getInstance(GetRaceResultsRequest.class));
-        assertFalse(list.isShown());
-        assertTrue(page(screen, 2).findViewById(R.id.no_result_text).isShown());
-        assertEquals(screen.getString(R.string.result_notavailable), text(page(screen, 2), R.id.no_result_text));
+    private static void assertNoResult(View results, int message) {
+        assertTrue(results.findViewById(R.id.no_result_text).isShown());
+        assertEquals(results.getContext().getString(message), text(results, R.id.no_result_text));
+        assertFalse(results.findViewById(R.id.listView_rank_list_run_view_stat_page).isShown());
     }
 
     @Test
-    public void beforeAnybodyFinishesTheResultsSaySo() throws Exception {
+    public void withNoFinisherTheResultsSayTheRunIsOpenOrOverWithNoResult() throws Exception {
         RunFixture run = new RunFixture(server, -60000, "Rita");
-        RunStatisticsActivity screen = resultsPage(run);
-        View results = page(screen, 2);
-        assertTrue(results.findViewById(R.id.no_result_text).isShown());
-        assertEquals(screen.getString(R.string.noonefinished_result), text(results, R.id.no_result_text));
-        assertFalse(results.findViewById(R.id.listView_rank_list_run_view_stat_page).isShown());
+        View results = page(resultsPage(run), 2);
+        assertNoResult(results, R.string.noonefinished_result);
+
+        RunFixture.as(run.olga);
+        run.call(run.request(FinishRaceRequest.class));
+        RunFixture.as(run.rita);
+        results = page(resultsPage(run), 2);
+        assertNoResult(results, R.string.result_notavailable);
     }
 }

@@ -111,13 +111,15 @@ public class RunViewFragmentTest {
         run.rideTo(6);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_positive).performClick();
         server.settle();
-        assertEquals(run.call(run.request(RaceCompleted.class)).get("HandScore"), run.db.getRaceScore(run.raceId));
-        assertEquals("1", run.db.getRaceRank(run.raceId));
+        String score = (String) run.call(run.request(RaceCompleted.class)).get("HandScore");
+        assertEquals(score, run.db.getRaceScore(run.raceId));
         assertTrue(run.db.isRaceCompleted(run.raceId));
-        // points 2..5 are still open: the list stays until the next fix, which ends the updates
-        assertTrue(screen.findViewById(R.id.listV_frag_run_view_locations).isShown());
-        assertFalse(run.listeners().isEmpty());
-        run.rideTo(2.5);
+        // points 2..5 are still open: the rider has completed, so the finish state shows
+        assertEquals(run.handLabel(score), text(screen, R.id.textV_runView_result));
+        assertEquals("1", text(screen, R.id.textView_run_view_stat_page_rank));
+        assertTrue(screen.findViewById(R.id.textV_runView_result).isShown());
+        assertTrue(screen.findViewById(R.id.textView_run_view_stat_page_rank).isShown());
+        assertFalse(screen.findViewById(R.id.listV_frag_run_view_locations).isShown());
         assertTrue(run.listeners().isEmpty());
     }
 
@@ -139,8 +141,10 @@ public class RunViewFragmentTest {
         run.rideTo(2);
         assertEquals(screen.getString(R.string.error_99_getCard), ShadowToast.getTextOfLatestToast());
         assertFalse(run.db.getCheckpointDetails(run.raceId).get(1).isVisited());
-        // nobody finished, so the run is not over for the rider: points 2..5 stay on the list
-        assertTrue(screen.findViewById(R.id.listV_frag_run_view_locations).isShown());
-        assertFalse(run.listeners().isEmpty());
+        // the organiser finished it and nobody completed: the run is over for the rider too
+        assertTrue(run.db.getRaceById(run.raceId).isFinished());
+        assertEquals(screen.getString(R.string.noonefinished), text(screen, R.id.textV_runView_result));
+        assertFalse(screen.findViewById(R.id.listV_frag_run_view_locations).isShown());
+        assertTrue(run.listeners().isEmpty());
     }
 }
