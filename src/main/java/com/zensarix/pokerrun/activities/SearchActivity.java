@@ -123,7 +123,6 @@ public class SearchActivity extends ah implements View.OnClickListener,
 		resultsList.setOnItemClickListener(this);
 		mapSearchBtn.setOnClickListener(this);
 		searchInput.setOnKeyListener(this);
-		searchInput.setOnFocusChangeListener(this);
 
 		resultsAdapter = new CommingRunsAdapter(this);
 		resultsList.setAdapter(resultsAdapter);

@@ -1,11 +1,14 @@
 package com.zensarix.pokerrun.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +96,28 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void titleFieldFocusHidesTheBottomRow() {
-        View bottom = search.findViewById(R.id.ll_search_bottom_item);
-        search.findViewById(R.id.editText_search_by_title).requestFocus();
-        assertEquals(View.GONE, bottom.getVisibility());
-        search.findViewById(R.id.button_search_location_from_map).requestFocus();
-        assertEquals(View.VISIBLE, bottom.getVisibility());
+    public void theMapSearchButtonShowsAtOpeningWhileTypingAndAfterATitleSearch() throws Exception {
+        Runs.saveAsOrganiser(server, Runs.run("Hill Country Run", 0));
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        server.settle();
+        main.findViewById(R.id.btn_footer_menu_search).performClick();
+        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View mapSearch = search.findViewById(R.id.button_search_location_from_map);
+        View title = search.findViewById(R.id.editText_search_by_title);
+        assertTrue(mapSearch.isShown());
+
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(title.isFocused());
+        assertTrue(mapSearch.isShown());
+        searchTitle("hill");
+        assertEquals(1, ((ListView) search.findViewById(R.id.listView_search_result)).getCount());
+        assertTrue(mapSearch.isShown());
+        mapSearch.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(MapLocationSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(10, picker.requestCode);
     }
 
     @Test
