@@ -8,18 +8,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -96,27 +92,17 @@ public class LocalServer {
         }
     }
 
-    /**
-     * The body's JSON objects merged into one; empty for an empty body. Several objects in a row
-     * are read too, as a search with both text and location sends them.
-     */
+    /** The body's JSON object; empty for an empty body, or one that is not a single JSON object. */
     static JsonObject readBody(String body) {
-        JsonObject merged = new JsonObject();
         try {
-            JsonReader reader = new JsonReader(new StringReader(body));
-            reader.setLenient(true);
-            while (reader.peek() != JsonToken.END_DOCUMENT) {
-                JsonElement e = JsonParser.parseReader(reader);
-                if (e.isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
-                        merged.add(entry.getKey(), entry.getValue());
-                    }
-                }
+            JsonElement e = JsonParser.parseString(body);
+            if (e.isJsonObject()) {
+                return e.getAsJsonObject();
             }
         } catch (Exception e) {
-            // an empty or broken body leaves what was read
+            // a broken body is read as an empty one
         }
-        return merged;
+        return new JsonObject();
     }
 
     /** The decoded value of a query parameter, or null. */

@@ -72,8 +72,9 @@ public class CommingRunsAdapter extends BaseAdapter {
 		// A null list is ignored and the current rows stay as they are.
 		if (runs != null) {
 			// The old list is emptied before the reference is swapped, so a list passed to an
-			// earlier setRuns call is cleared as well.
-			this.runs.clear();
+			// earlier setRuns call is cleared as well, unless it is the list given again.
+			if (this.runs != runs)
+				this.runs.clear();
 			// The given list is kept by reference, so clear() also empties the caller's list.
 			this.runs = runs;
 			itemCount = this.runs.size();

@@ -39,7 +39,11 @@ public class SearchRaces extends BaseApiService {
 
         if (currentLocation != null && startingPoint != null) {
             if (startingPoint.getLatitude() != 0 || startingPoint.getLongitude() != 0 || currentLocation.getLatitude() != 0 || currentLocation.getLongitude() != 0) {
-                json.append("{\"currentLocation\":");
+                // One object: a text part already written is reopened for the locations.
+                if (json.length() > 0)
+                    json.setLength(json.length() - 1);
+                json.append(json.length() == 0 ? "{" : ",");
+                json.append("\"currentLocation\":");
                 json.append(currentLocation.toJson());
                 json.append(",");
                 json.append("\"startingPoint\":");

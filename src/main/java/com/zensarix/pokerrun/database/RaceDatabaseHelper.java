@@ -858,6 +858,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         list.add(race);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1345,6 +1346,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
                 created = count != 0;
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1369,6 +1371,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         count = cursor.getInt(cursor.getColumnIndex("_count"));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1392,6 +1395,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         stopped = cursor.getInt(cursor.getColumnIndex(RACE_STATUS_RUN));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1416,6 +1420,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         raceOwner = cursor.getString(cursor.getColumnIndex(RACE_OWNER));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1441,6 +1446,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         isActive = flagToBoolean(cursor.getInt(cursor.getColumnIndex(TIPS_STATUS)));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1463,6 +1469,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         completed = flagToBoolean(cursor.getInt(cursor.getColumnIndex(RACE_COMPLETED)));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,9 +25,9 @@ public class GeocodeRequest extends BaseApiService {
     }
 
     public void setAddress(String address) {
-        // Spaces become '+' before encoding, so URLEncoder turns them into %2B. For example, "Main
-        // St" becomes Main%2BSt, and buildQuery lowercases it to main%2bst.
-        String queryParam = address.replace(" ", "+");
+        // URLEncoder turns spaces into '+'. For example, "Main St" becomes Main+St, and buildQuery
+        // lowercases it to main+st.
+        String queryParam = address;
         try {
             query = URLEncoder.encode(queryParam, "utf-8");
         } catch (UnsupportedEncodingException e) {

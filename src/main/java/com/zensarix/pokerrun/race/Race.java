@@ -346,9 +346,10 @@ public class Race {
     // checkPoint is 1-based
     public void setCheckpointVisited(int checkPoint, boolean visited) {
 
-        // Does nothing unless at least five race points are held. When it runs, checkPoint must be
+        // Does nothing unless at least five race points are held (none for a race parsed without
+        // RacePoints). When it runs, checkPoint must be
         // 1..size or get throws IndexOutOfBoundsException.
-        if (racePoints.size() >= 5) {
+        if (racePoints != null && racePoints.size() >= 5) {
             Checkpoint cp = racePoints.get(checkPoint - 1);
             cp.setVisited(visited);
             racePoints.set(checkPoint - 1, cp);

@@ -172,6 +172,10 @@ public class RaceRequestsTest {
         found = (List<Race>) run(search).get("Races");
         assertEquals(1, found.size());
         assertEquals(hills, found.get(0).getId());
+
+        search.setSearchText("coast"); // the title and the point together: the coast is too far
+        found = (List<Race>) run(search).get("Races");
+        assertEquals(0, found.size());
     }
 
     @Test
