@@ -1,8 +1,8 @@
 // Stand-in for the support library's FragmentManager (obfuscated name aq in this build): a small
 // fragment host owned by an ah activity. It runs each added fragment's lifecycle along with the
-// activity's (attach and create, then view and activity-created, resume, pause, destroy), puts
-// each fragment's view into its container, and fills <fragment android:name=.. android:id=..>
-// tags of the activity's layouts. a(int) finds a fragment by id.
+// activity's (attach and create, then view and activity-created, resume, pause, destroy and
+// detach), puts each fragment's view into its container, and fills <fragment android:name=..
+// android:id=..> tags of the activity's layouts. a(int) finds a fragment by id.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -143,6 +143,7 @@ public class aq {
         if (f.state > 0 && target == 0) {
             f.onDestroy();
             f.state = 0;
+            f.activity = null;
         }
     }
 }

@@ -180,6 +180,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 				requestInFlight = true;
 				runsService.execute(this);
 			} catch (ServiceException e) {
+				requestInFlight = false;
 				com.a.a.e.a(e);
 			}
 		}

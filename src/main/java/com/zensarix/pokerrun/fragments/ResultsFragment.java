@@ -211,6 +211,8 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
                 requestInFlight = true;
                 fetcher.execute(this);
             } catch (ServiceException e) {
+                requestInFlight = false;
+                progressBar.setVisibility(View.INVISIBLE);
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }

@@ -451,7 +451,9 @@ public class RunViewFragment extends    Fragment
 	    
 	    // The provider, minimum time interval between location updates in milliseconds,
 	    // minimum distance between location updates in meters, and a LocationListener.
-	    locationManager.requestLocationUpdates(
+	    // With location services off no provider is enabled, and none is asked.
+	    if (locationProvider != null)
+	        locationManager.requestLocationUpdates(
 	    						locationProvider,
 	    						1L,
 	    						0.0F,
@@ -1257,11 +1259,12 @@ public class RunViewFragment extends    Fragment
                 
                 // Every request method keeps one rule: at most one service call in flight, shared
                 // across all seven services. The flag is set before execute so the clearing in
-                // onResult always comes after it.
+                // onResult always comes after it; a request that fails to start clears it at once.
                 requestPending = true;
                 resultsService.execute(this);
             } 
             catch (ServiceException exception) {
+                requestPending = false;
                 
                 exception.printStackTrace();
                 com.a.a.e.a(exception);   
@@ -1284,6 +1287,7 @@ public class RunViewFragment extends    Fragment
                 raceFinishedService.execute(this);
             } 
             catch (ServiceException exception) {
+                requestPending = false;
                 
                 exception.printStackTrace();
                 com.a.a.e.a(exception);   
@@ -1306,6 +1310,7 @@ public class RunViewFragment extends    Fragment
                 raceStartedService.execute(this);
             } 
             catch (ServiceException exception) {
+                requestPending = false;
                 
                 exception.printStackTrace();
                 com.a.a.e.a(exception);   
@@ -1328,6 +1333,7 @@ public class RunViewFragment extends    Fragment
 				startService.execute(this);
 			} 
 			catch (ServiceException exception) {
+				requestPending = false;
 
 			    exception.printStackTrace();
 				com.a.a.e.a(exception);
@@ -1373,6 +1379,7 @@ public class RunViewFragment extends    Fragment
 				 cardService.execute(this);
 			} 
 			catch (ServiceException exception) {
+				 requestPending = false;
 			
 			    exception.printStackTrace();
 				com.a.a.e.a(exception);		
@@ -1385,9 +1392,9 @@ public class RunViewFragment extends    Fragment
 	 */
 	final void requestCompletion() {
 		    
-		// cardRequestPending is never cleared in this class, so completion is sent at most once
-		// per fragment instance. A race the helper already records as completed is never resent
-		// either.
+		// cardRequestPending is cleared only when the request fails to start, so completion is
+		// sent at most once per fragment instance. A race the helper already records as completed
+		// is never resent either.
 		if (!requestPending && 
 		    !cardRequestPending && 
 		     connectivity.isConnected()       &&   
@@ -1403,6 +1410,8 @@ public class RunViewFragment extends    Fragment
                 completionService.execute(this);
 			}
 			catch (ServiceException exception) {
+                requestPending     = false;
+                cardRequestPending = false;
 				
 			        exception.printStackTrace();
 				com.a.a.e.a(exception);
@@ -1425,6 +1434,7 @@ public class RunViewFragment extends    Fragment
                 finishService.execute(this);                
             }
             catch (ServiceException exception) {
+                requestPending = false;
                 
                 exception.printStackTrace();                
                 com.a.a.e.a(exception);

@@ -281,7 +281,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 
 	/**
 	 * Skipped while a request is pending or when offline. The flag is set before execute, so the
-	 * guard holds until onResult clears it.
+	 * guard holds until onResult clears it, or until execute fails to start the request.
 	 */
 	private void requestStatistics() {
 		try {
@@ -292,6 +292,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 			this.requestInFlight = true;
 			this.statisticsService.execute(this);
 		} catch (ServiceException e) {
+			this.requestInFlight = false;
 			e.printStackTrace();
 			com.a.a.e.a(e);
 

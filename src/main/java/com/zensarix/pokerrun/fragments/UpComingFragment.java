@@ -39,12 +39,8 @@ public class UpComingFragment extends Fragment implements
 		AdapterView.OnItemClickListener, ServiceCallback {
 	private static final String TAG = "UpComingFragment";
 
-	/**
-	 * Static, so shared by every instance. Each onCreate and onCreateView overwrites it with the
-	 * newest instance's.
-	 */
-	private static ListView raceListView;
-	private static RaceDatabaseHelper raceStore;
+	private ListView raceListView;
+	private RaceDatabaseHelper raceStore;
 
 	private SessionState session;
 	private FilteredRunsAdapter raceAdapter;
@@ -106,7 +102,7 @@ public class UpComingFragment extends Fragment implements
 		if (success && response != null) {
 			if (caller == this.upcomingService) {
 				// Any exception from parsing the code or casting the races is logged together with
-				// the raw response.
+				// the raw response, and the no-race message is shown.
 				try {
 					if (this.handleResultCode(Integer.parseInt(response.getParsedData()
 							.get("ResultCode").toString()))) {
@@ -122,6 +118,7 @@ public class UpComingFragment extends Fragment implements
 									"com.zensarix.pokerrun.fragments.UpComingFragment",
 									"handleServiceResponse Response->"
 											+ response.getResponseBody());
+					this.onResult(false, null, caller);
 				}
 
 			}
@@ -130,8 +127,7 @@ public class UpComingFragment extends Fragment implements
 			// Display a message
 			if (this.noRaceMessageView != null) {
 				this.noRaceMessageView.setVisibility(View.VISIBLE);
-				this.noRaceMessageView.setText(this
-						.getString(R.string.fcoming_no_race_msg));
+				this.noRaceMessageView.setText(R.string.fcoming_no_race_msg);
 			}
 
 			if (raceListView != null)
@@ -194,7 +190,7 @@ public class UpComingFragment extends Fragment implements
 
 	/**
 	 * Performs no network check itself; onResume does that. The progress bar is hidden again in
-	 * onResult.
+	 * onResult, which a request that fails to start also goes through.
 	 */
 	public void loadRaces() {
 		if (this.progressBar != null) {
@@ -205,6 +201,7 @@ public class UpComingFragment extends Fragment implements
 			this.upcomingService.execute(this);
 		} catch (ServiceException e) {
 			com.a.a.e.a(e);
+			this.onResult(false, null, this.upcomingService);
 		}
 	}
 

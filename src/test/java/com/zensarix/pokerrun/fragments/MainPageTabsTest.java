@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import com.zensarix.pokerrun.AppFixture;
 import com.zensarix.pokerrun.LocalServerRule;
 import com.zensarix.pokerrun.activities.MainPageActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main page's My Run, Up Coming and Finished tabs. */
@@ -114,7 +117,10 @@ public class MainPageTabsTest {
 
     @Test
     public void upComingListsServerRacesNotStoredAndOpensTheirDetails() throws Exception {
-        MainPageActivity empty = mainPage(R.id.btn_up_coming);
+        ActivityController<MainPageActivity> first = Robolectric.buildActivity(MainPageActivity.class).setup();
+        MainPageActivity empty = first.get();
+        empty.findViewById(R.id.btn_up_coming).performClick();
+        server.settle();
         TextView message = empty.findViewById(R.id.textView_upcoming_Norun_msg);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(empty.getString(R.string.fcoming_no_race_msg), message.getText().toString());
@@ -129,6 +135,19 @@ public class MainPageTabsTest {
         assertEquals("com.zensarix.pokerrun.activities.RaceDetailsActivity0",
                 opened(activity, R.id.list_upcoming, 0));
         assertEquals(open.getId(), ServiceInjector.getInjector().getInstance(SessionState.class).getRace().getId());
+
+        first.pause().resume(); // the earlier page comes back and lists the runs in its own list
+        server.settle();
+        assertEquals(1, ((ListView) empty.findViewById(R.id.list_upcoming)).getCount());
+    }
+
+    @Test
+    public void upComingRequestThatFailsAfterThePageClosedCrashesNothing() throws Exception {
+        ServerSocket silent = new ServerSocket(0); // takes the connection, never answers
+        System.setProperty("pokerrun.server", "http://127.0.0.1:" + silent.getLocalPort());
+        Robolectric.buildActivity(MainPageActivity.class).setup().pause().stop().destroy();
+        silent.close(); // the request fails now, after the page has closed
+        server.settle();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.zensarix.pokerrun.LocalServerRule;
@@ -88,6 +89,17 @@ public class RunViewFragmentTest {
             assertEquals(results.get(0).getHand().get(i), points.get(i).getCardName());
             assertEquals(run.drawable(points.get(i).getCardName()), shown(screen.findViewById(cards[i])));
         }
+        assertTrue(run.listeners().isEmpty());
+    }
+
+    @Test
+    public void withLocationServicesOffTheRunScreenStillOpens() throws Exception {
+        RunFixture run = new RunFixture(server, 60 * MINUTE, "Rita");
+        run.gps().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run.gps().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        run.gps().setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        RunStatisticsActivity screen = run.open();
+        assertEquals(7, ((ListView) screen.findViewById(R.id.listV_frag_run_view_locations)).getCount());
         assertTrue(run.listeners().isEmpty());
     }
 
