@@ -340,7 +340,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		//clear run in session
 		runRepository.setRace(new Race());
 		Intent motActivate = new Intent(this, MainPageActivity.class);
-		motActivate.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		motActivate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(motActivate);
 		finish();
 		Toast.makeText(getApplicationContext(),
@@ -598,6 +598,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				showSavingProgress();
 				runUploader.execute(this);
 			} catch (ServiceException e) {
+				 hideProgress();
 				 e.printStackTrace();
 				 com.a.a.e.a(e);
 			}
@@ -1000,7 +1001,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	
 	private void hideProgress(){
 		if(progressDialog != null) {
-			 progressDialog.hide();
+			 progressDialog.dismiss();
 		    // Cleared so the next save builds a fresh dialog.
 		    progressDialog = null;
 		}

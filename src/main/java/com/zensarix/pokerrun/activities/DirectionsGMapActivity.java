@@ -272,6 +272,8 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 				routeRequested = true;
 				routeFetcher.execute(this);
 			} catch (ServiceException e) {
+				routeRequested = false;
+				progressBar.setVisibility(View.GONE);
 				e.printStackTrace();
 				ErrorReporter.logException(e);
 			}

@@ -88,7 +88,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	private static GoogleMap map;
 
 	/**
-	 * Static like map. updateMarker always removes the previous marker before adding a new one, so
+	 * Static like map, and cleared with it in onDestroy. updateMarker always removes the previous marker before adding a new one, so
 	 * at most one selection marker is shown.
 	 */
 	private static Marker selectedMarker;
@@ -370,7 +370,8 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 				break;
 			case 6:
 				route.setEndPoint(selectedPoint);
-				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
+				// The new end point is the reference, so each checkpoint is measured against it.
+				proceed = isSpacingValid(route.getEndPoint(), checkpoints, route.getStartingPoint());
 				break;
 			}
 		}
@@ -879,8 +880,10 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		// Cleared because map is static. Otherwise the next instance would skip initMap's setup
-		// and keep listeners bound to this destroyed activity.
+		// and keep listeners bound to this destroyed activity. The static marker goes with it, so
+		// the next instance returns no coordinates before a marker of its own is placed.
 		map = null;
+		selectedMarker = null;
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 		}

@@ -291,7 +291,8 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
 
             Route routResult = (Route) response.getParsedData().get("routes");
 
-            if (routResult != null) {
+            // A result that arrives after onDestroy cleared the map is dropped, and the chain ends.
+            if (routResult != null && map != null) {
 
                 int alphaBlue = getResources().getColor(R.color.blue_light_m);
 
@@ -299,7 +300,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
                 po.addAll(routResult.getPoints());
                 po.width(5);
 
-                // pathIndex counts handled route results, and each case asks for the next leg. The
+                // pathIndex counts the chain's route results, and each case asks for the next leg. The
                 // chain therefore draws legs 0→1 up to 6→7, one at a time. Every leg after the
                 // first is requested only from inside the previous leg's result.
                 switch (pathIndex++) {
@@ -366,6 +367,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             try {
                 this.routeService.execute(this);
             } catch (ServiceException e) {
+                this.routeInFlight = false;
                 e.printStackTrace();
                 com.a.a.e.a(e);
             }
@@ -373,8 +375,10 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
     }
 
     public void drawPolyLines(View v) {
-        // At least two points are needed before the first leg, 0→1, can be requested.
-        if (pathPoints.size() > 1) {
+        // At least two points are needed before the first leg, 0→1, can be requested. A press while
+        // a leg is pending is ignored; otherwise the chain starts again from the first leg.
+        if (pathPoints.size() > 1 && !routeInFlight) {
+            pathIndex = 0;
             requestRoute(pathPoints.get(0), pathPoints.get(1));
         }
     }

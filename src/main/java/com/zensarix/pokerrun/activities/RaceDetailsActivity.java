@@ -139,9 +139,9 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		Bundle extras = data.getExtras();
 		
 		RelativeLayout editDeletePokerRunLayout = (RelativeLayout)findViewById(R.id.relative_footer_race_details_edit_delete);
-		// These request objects replace the injected ones on every call, and onResult dispatches
-		// by comparing the caller against these fields by identity, so a reply from an earlier
-		// instance matches no branch and is ignored.
+		// These request objects are the injector's singletons, so every call gets the same ones
+		// back, and onResult's identity checks against these fields still match a reply to a
+		// request sent before this resume.
 		fetchRaceTask = ServiceInjector.getInjector().getInstance(GetRaceDetailsRequest.class);
 		registerTask = ServiceInjector.getInjector().getInstance(AttendRaceRequest.class);
 		unregisterTask = ServiceInjector.getInjector().getInstance(CancelAttendRequest.class);
@@ -341,7 +341,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 							currentRace = race;  
 							bindRaceData();
 						}else{
-							if(mode == MODE_ATTENDING && registrationStore.raceExists(currentRace.getId())){
+							if(mode == MODE_ATTENDING && registrationStore.raceExists(sessionState.getRace().getId())){
 								// race is delete or not is the system, so handle the local database accordingly 
 								registrationStore.deleteRaceRecord(currentRace.getId());
 								PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
@@ -496,7 +496,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		registrationStore.deleteRace(sessionState.getRace().getId());
 		sessionState.setRace(new Race());
 		Intent intent = new Intent(this, MainPageActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 		Toast.makeText(getApplicationContext(), getString(R.string.race_deleted), Toast.LENGTH_SHORT).show();

@@ -182,6 +182,8 @@ public class SearchActivity extends ah implements View.OnClickListener,
 				searchIdle = false;
 				searchService.execute(this);
 			} catch (ServiceException e) {
+				searchIdle = true;
+				progressBar.setVisibility(View.GONE);
 				e.printStackTrace();
 				com.a.a.e.a(e);
 			}

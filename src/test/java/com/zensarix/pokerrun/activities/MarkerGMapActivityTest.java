@@ -19,6 +19,7 @@ import com.zensarix.pokerrun.race.Race;
 import com.zensarix.pokerrun.service.ServiceInjector;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkerGMapActivityTest {
@@ -68,5 +71,20 @@ public class MarkerGMapActivityTest {
         assertEquals(placed.get(0).getPosition().latitude, legs.get(0).getPoints().get(0).latitude, 1e-4);
         assertEquals(placed.get(6).getPosition().latitude, legs.get(5).getPoints().get(legs.get(5).getPoints().size() - 1).latitude, 1e-4);
         assertEquals(View.GONE, markers.findViewById(R.id.btn_showpath).getVisibility());
+
+        // the rider asks for the path again and leaves before the route comes back
+        ActivityController<MarkerGMapActivity> again = Robolectric.buildActivity(MarkerGMapActivity.class, shown).setup();
+        GoogleMap cleared = ((SupportMapFragment) again.get().i().a(R.id.fragment_google_map_markers)).getMap();
+        LocalServerRule.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return cleared.getMarkers().size() == 7;
+        });
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        again.get().findViewById(R.id.btn_showpath).performClick();
+        again.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, cleared.getPolylines().size());
     }
 }
