@@ -1010,6 +1010,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	@Override
 	protected void onDestroy(){
 		if(progressDialog != null) {
+		    progressDialog.dismiss();
 		    progressDialog = null;
 		}
 		super.onDestroy();

@@ -135,7 +135,10 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 			if (connectivityChecker.isGpsEnabled()) {
 				if (status != ConnectionResult.SUCCESS) {
 					// Google Play Service is not available
-					GooglePlayServicesUtil.getErrorDialog(status, this, 10).show();
+					// No dialog comes back for an error the user cannot resolve.
+					android.app.Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, this, 10);
+					if (errorDialog != null)
+						errorDialog.show();
 				} else {
 					// Getting the map from the fragment
 					SupportMapFragment fragment = (SupportMapFragment) i().a(

@@ -237,7 +237,10 @@ public class GetProActivity extends ah
 		if (checkValue != 0) {	//  Google Play services not available
 
 			freeLayout.setVisibility(View.VISIBLE);
-			GooglePlayServicesUtil.getErrorDialog(checkValue, this, 10).show();
+			// No dialog comes back for an error the user cannot resolve.
+			android.app.Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(checkValue, this, 10);
+			if (errorDialog != null)
+				errorDialog.show();
 
 
 		} else {
@@ -534,6 +537,7 @@ public class GetProActivity extends ah
     @Override
     protected void onDestroy() {
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         super.onDestroy();

@@ -109,7 +109,9 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
         if (playServiceStatus != ConnectionResult.SUCCESS) {
             //show error
             Dialog errorDilog = GooglePlayServicesUtil.getErrorDialog(playServiceStatus, this, 10);
-            errorDilog.show();
+            // No dialog comes back for an error the user cannot resolve.
+            if (errorDilog != null)
+                errorDilog.show();
         } else {
             // billingClient stays null when offline, which is why onDestroy checks it before
             // disposing.

@@ -18,7 +18,7 @@ class GetProAgreeClearTaskListener implements DialogAction {
     public void onAction() {
         Intent intent = new Intent(activity, MainPageActivity.class);
         // These flags ask Android to clear the task and any activities above the main page.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();

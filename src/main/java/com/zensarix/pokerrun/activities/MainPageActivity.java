@@ -304,8 +304,9 @@ public class MainPageActivity extends android.support.v7.app.ah implements
 
     /**
      * Non-pro users get one banner that is built on the first online resume and only resumed after
-     * that. When offline, the container is hidden and the banner reference is dropped. Pro users
-     * have the banner hidden and dropped.
+     * that; an online resume shows the container. When offline, the container is hidden and the
+     * banner is removed, destroyed and dropped. Pro users have the banner hidden, destroyed and
+     * dropped.
      */
     @Override
     protected void onResume () {
@@ -313,6 +314,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
         // check is pro user
         if (!appPrefs.isPro()){
             if (networkChecker.isNetworkAvailable()) {
+                adContainer.setVisibility(View.VISIBLE);
                 if (adView != null) {
                     adView.resume();
                 } else {
@@ -332,6 +334,8 @@ public class MainPageActivity extends android.support.v7.app.ah implements
                 //hidden ads
                 adContainer.setVisibility(View.GONE);
                 if (adView != null){
+                    adContainer.removeView(adView);
+                    adView.destroy();
                     adView = null;
                 }
             }
@@ -340,12 +344,13 @@ public class MainPageActivity extends android.support.v7.app.ah implements
             if (adView != null){
                 adView.setVisibility(View.GONE);
                 adContainer.setVisibility(View.GONE);
+                adView.destroy();
                 adView = null;
             }
         }
     }
     /**
-     * pause and destroy are skipped for pro users, whose banner reference onResume has already
+     * pause and destroy are skipped for pro users, whose banner onResume has already destroyed and
      * cleared.
      */
     @Override

@@ -166,7 +166,9 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 				// from the Play Store.
 				Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
 						playServices, this, 10);
-				dialog.show();
+				// No dialog comes back for an error the user cannot resolve.
+				if (dialog != null)
+					dialog.show();
 			} else {
 				// Google Play Services are available and up to date
 				// Load the map, etc

@@ -104,7 +104,10 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             // out first.
             map.setOnMapLoadedCallback(this);
         } else {
-            GooglePlayServicesUtil.getErrorDialog(googleServicesAvail, this, 10).show();
+            // No dialog comes back for an error the user cannot resolve.
+            android.app.Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(googleServicesAvail, this, 10);
+            if (errorDialog != null)
+                errorDialog.show();
         }
 
         setupAnalytics();

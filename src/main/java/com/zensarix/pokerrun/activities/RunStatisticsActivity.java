@@ -273,12 +273,13 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 		super.onResume();
 
 		// The banner is created and loaded on the first resume with network, and only resumed
-		// afterwards. Without network the container is hidden and the reference dropped, so pause
-		// and destroy skip it.
+		// afterwards; a resume with network shows the container. Without network the container is
+		// hidden and the banner removed, destroyed and dropped, so pause and destroy skip it.
 		NetworkChecker networkChecker=new NetworkChecker(getApplicationContext());
 
 		if(!premiumChecker.isPro()){ // not premium user
 			if(networkChecker.isNetworkAvailable()){ // check network condition
+				adContainer.setVisibility(View.VISIBLE);
 				if (adView == null) {
 					// Create an ad.
 					adView = new AdView(this);
@@ -297,13 +298,17 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 				}
 			}else{ // no network connection
 				adContainer.setVisibility(View.GONE);
-				if(adView!=null)
+				if(adView!=null){
+					adContainer.removeView(adView);
+					adView.destroy();
 					adView=null;
+				}
 			}
 		}else{ // premium user
-			// Premium: hide and drop any banner made earlier, so later lifecycle calls ignore it.
+			// Premium: hide, destroy and drop any banner made earlier, so later lifecycle calls ignore it.
 			if(adView!=null){
 				adView.setVisibility(View.GONE);
+				adView.destroy();
 				adView=null;
 			}
 			adContainer.setVisibility(View.GONE);

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,9 +120,21 @@ public class MainPageTest {
 
     @Test
     public void freeUserGetsTheBannerAndTheDailyReminderPostsItsNotification() throws Exception {
-        MainPageActivity activity = mainPage();
+        ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class).setup();
+        server.settle();
+        MainPageActivity activity = page.get();
         ViewGroup ads = activity.findViewById(R.id.mainpage_ads);
         assertTrue(ads.getChildAt(0) instanceof AdView);
+
+        // a resume offline hides the banner; the next resume online shows it again
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        page.pause().resume();
+        assertFalse(ads.isShown());
+        shadowOf(network).setActiveNetworkInfo(online);
+        page.pause().resume();
+        assertTrue(ads.isShown() && ads.getChildAt(0) instanceof AdView);
 
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

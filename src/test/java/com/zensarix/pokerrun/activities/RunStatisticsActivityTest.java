@@ -7,7 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zensarix.pokerrun.LocalServerRule;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +43,21 @@ public class RunStatisticsActivityTest {
         RunFixture run = new RunFixture(server, -60000, "Rita");
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         server.settle();
-        RunStatisticsActivity screen = Robolectric.buildActivity(RunStatisticsActivity.class,
-                tap(main, R.id.listView_myRun_main)).setup().get();
+        ActivityController<RunStatisticsActivity> opened = Robolectric.buildActivity(RunStatisticsActivity.class,
+                tap(main, R.id.listView_myRun_main)).setup();
         server.settle();
+        RunStatisticsActivity screen = opened.get();
+
+        // a resume offline hides the banner; the next resume online shows one banner again
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        opened.pause().resume();
+        shadowOf(network).setActiveNetworkInfo(online);
+        opened.pause().resume();
+        ViewGroup ads = screen.findViewById(R.id.mainpage_ads);
+        assertTrue(ads.isShown());
+        assertEquals(1, ads.getChildCount());
 
         assertEquals("Hill Country Run", text(screen, R.id.text_action_title));
         assertEquals(screen.getString(R.string.tips_run_view),
