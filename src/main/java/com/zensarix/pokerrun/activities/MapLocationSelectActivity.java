@@ -88,8 +88,8 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	private static GoogleMap map;
 
 	/**
-	 * Static like map, and cleared with it in onDestroy. updateMarker always removes the previous marker before adding a new one, so
-	 * at most one selection marker is shown.
+	 * Static like map, and cleared with it in onDestroy. updateMarker always removes the previous
+	 * marker before adding a new one, so at most one selection marker is shown.
 	 */
 	private static Marker selectedMarker;
 	private String markerTitle;

@@ -303,8 +303,8 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
                 po.addAll(routResult.getPoints());
                 po.width(5);
 
-                // pathIndex counts the chain's route results, and each case asks for the next leg. The
-                // chain therefore draws legs 0→1 up to 6→7, one at a time. Every leg after the
+                // pathIndex counts the chain's route results, and each case asks for the next leg.
+                // The chain therefore draws legs 0→1 up to 6→7, one at a time. Every leg after the
                 // first is requested only from inside the previous leg's result.
                 switch (pathIndex++) {
                     case 0:
@@ -378,8 +378,8 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
     }
 
     public void drawPolyLines(View v) {
-        // At least two points are needed before the first leg, 0→1, can be requested. A press while
-        // a leg is pending is ignored; otherwise the chain starts again from the first leg.
+        // At least two points are needed before the first leg, 0→1, can be requested. A press
+        // while a leg is pending is ignored; otherwise the chain starts again from the first leg.
         if (pathPoints.size() > 1 && !routeInFlight) {
             pathIndex = 0;
             requestRoute(pathPoints.get(0), pathPoints.get(1));

@@ -305,7 +305,8 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 				}
 			}
 		}else{ // premium user
-			// Premium: hide, destroy and drop any banner made earlier, so later lifecycle calls ignore it.
+			// Premium: hide, destroy and drop any banner made earlier, so later lifecycle calls
+			// ignore it.
 			if(adView!=null){
 				adView.setVisibility(View.GONE);
 				adView.destroy();

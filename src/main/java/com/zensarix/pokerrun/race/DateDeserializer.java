@@ -34,7 +34,8 @@ public class DateDeserializer implements JsonDeserializer<Date> {
                 // "/Date(millis+offset)/" -> millis; the offset is ignored
                 String cleanDate = asString.replace("/Date(", "").replace(")/", "");
                 // Example: "/Date(1400000000000+0200)/" or "/Date(1400000000000-0500)/" gives
-                // 1400000000000. Any other trailing text makes parseLong throw, and the result is null.
+                // 1400000000000. Any other trailing text makes parseLong throw, and the result is
+                // null.
                 int ix = Math.max(cleanDate.indexOf("+"), cleanDate.indexOf("-", 1));
 
                 long longDate = Long.parseLong(

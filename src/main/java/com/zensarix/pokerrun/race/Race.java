@@ -347,8 +347,8 @@ public class Race {
     public void setCheckpointVisited(int checkPoint, boolean visited) {
 
         // Does nothing unless at least five race points are held (none for a race parsed without
-        // RacePoints). When it runs, checkPoint must be
-        // 1..size or get throws IndexOutOfBoundsException.
+        // RacePoints). When it runs, checkPoint must be 1..size or get throws
+        // IndexOutOfBoundsException.
         if (racePoints != null && racePoints.size() >= 5) {
             Checkpoint cp = racePoints.get(checkPoint - 1);
             cp.setVisited(visited);
