@@ -24,7 +24,7 @@ import com.zensarix.pokerrun.database.SessionState;
 import com.zensarix.pokerrun.service.ServiceInjector;
 import com.zensarix.pokerrun.util.AnalyticsConfig;
 import com.zensarix.pokerrun.util.TrackerId;
-import com.errors.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -73,7 +73,7 @@ public class AboutActivity extends ah implements View.OnClickListener {
 			abt_versionTxt.setText(versn);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			ErrorReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 
 		startAnalytics();
@@ -169,7 +169,7 @@ public class AboutActivity extends ah implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			ErrorReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 	}
 

@@ -54,6 +54,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -314,7 +315,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				runDeleteService.execute(this);
 			} catch (ServiceException e) {
 				 e.printStackTrace();
-				 com.a.a.e.a(e);
+				 Crashlytics.logException(e);
 			}
 		}
 	}
@@ -600,7 +601,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 			} catch (ServiceException e) {
 				 hideProgress();
 				 e.printStackTrace();
-				 com.a.a.e.a(e);
+				 Crashlytics.logException(e);
 			}
 		}
 	}
@@ -623,7 +624,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				}
 				catch (Exception e){
 					e.printStackTrace();
-					com.a.a.e.a(e);
+					Crashlytics.logException(e);
 				}
 			}
 			else if (caller == runDeleteService) {
@@ -886,7 +887,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
         // alerted. Any other non-zero code fails silently.
         if(error != 0){
             if(error == 2){
-                com.a.a.e.a( Log.ERROR, logTag, runUploader.getMethodName() + " ->" +  getString(R.string.error_2));
+                Crashlytics.log( Log.ERROR, logTag, runUploader.getMethodName() + " ->" +  getString(R.string.error_2));
             }
             else if(error == 4) {
                 Toast.makeText(this,
@@ -894,7 +895,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
                         Toast.LENGTH_LONG).show();
             }
             else if(error == 401){
-                com.a.a.e.a( Log.ERROR, logTag, runUploader.getMethodName() + " ->" + getString(R.string.error_401));
+                Crashlytics.log( Log.ERROR, logTag, runUploader.getMethodName() + " ->" + getString(R.string.error_401));
                 showErrorAlert(getString(R.string.servererro_alert));
             }
             success = false;
@@ -916,7 +917,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				Toast.makeText(getApplication(), getString(R.string.error_4), Toast.LENGTH_LONG)
 						.show();
 			} else if (error == 401) {
-				com.a.a.e.a(Log.ERROR, logTag, caller + " ->" +  getString(R.string.error_401));
+				Crashlytics.log(Log.ERROR, logTag, caller + " ->" +  getString(R.string.error_401));
 			}
 			rtVal = false;
 		}
@@ -1022,7 +1023,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	}
 	
 	void showServerError(String caller, boolean showError){
-		com.a.a.e.a(Log.ERROR, logTag, caller + " ->" + getString(R.string.error_2));
+		Crashlytics.log(Log.ERROR, logTag, caller + " ->" + getString(R.string.error_2));
 		if(showError){
 			SimpleAlertDialog.newInstance(getString(R.string.servererro_alert), null)
 	        	.show(i(),"error_alert");		

@@ -34,7 +34,7 @@ import com.zensarix.pokerrun.service.ServiceResponse;
 import com.zensarix.pokerrun.util.AnalyticsConfig;
 import com.zensarix.pokerrun.util.NetworkChecker;
 import com.zensarix.pokerrun.util.TrackerId;
-import com.errors.report.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -254,7 +254,7 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ErrorReporter.logException(e);
+				Crashlytics.logException(e);
 			}
 
 		}
@@ -278,7 +278,7 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 				routeRequested = false;
 				progressBar.setVisibility(View.GONE);
 				e.printStackTrace();
-				ErrorReporter.logException(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}

@@ -44,6 +44,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.Calendar;
@@ -327,7 +328,7 @@ public class GetProActivity extends ah
                 purchaseService.execute(this);
             } catch (ServiceException e) {
                 e.printStackTrace();
-                com.a.a.e.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -343,7 +344,7 @@ public class GetProActivity extends ah
                 expiryProgress.setVisibility(View.VISIBLE);
             } catch (ServiceException e) {
                 e.printStackTrace();
-                com.a.a.e.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -431,12 +432,12 @@ public class GetProActivity extends ah
 
                                 break;
                             case 1999:
-                                com.a.a.e.a(Log.ERROR, TAG,
+                                Crashlytics.log(Log.ERROR, TAG,
                                         expiryService.getMethodName() + " ->"  +
                                                 getString(R.string.error_401));
                                 break;
                             case 2002:
-                                com.a.a.e.a(Log.ERROR, TAG,
+                                Crashlytics.log(Log.ERROR, TAG,
                                         expiryService.getMethodName() + " ->"  +
                                                 getString(R.string.error_2));
                                 break;
@@ -445,7 +446,7 @@ public class GetProActivity extends ah
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                com.a.a.e.a(ex);
+                Crashlytics.logException(ex);
             }
         }
     }
@@ -466,7 +467,7 @@ public class GetProActivity extends ah
                         getString(R.string.nick_reserved), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                com.a.a.e.a(Log.ERROR, TAG,
+                Crashlytics.log(Log.ERROR, TAG,
                         purchaseService.getMethodName() + " ->"  +
                                 getString(R.string.error_2));
                 break;
@@ -481,7 +482,7 @@ public class GetProActivity extends ah
                         Toast.LENGTH_SHORT).show();
                 break;
             case 401:
-                com.a.a.e.a(Log.ERROR, TAG,
+                Crashlytics.log(Log.ERROR, TAG,
                         purchaseService.getMethodName() + " ->"  +
                                 getString(R.string.error_401));
                 break;

@@ -48,6 +48,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.Map;
@@ -201,7 +202,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                         onPurchaseVerified();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        com.a.a.e.a(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }
@@ -234,7 +235,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                 userManager.execute((ServiceCallback) this);
             } catch (ServiceException e) {
                 e.printStackTrace();
-                com.a.a.e.a(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -403,7 +404,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                 unbindService(serviceConnection);
             } catch (NullPointerException ne) {
                 ne.printStackTrace();
-                com.a.a.e.a(ne);
+                Crashlytics.logException(ne);
             }
         }
     }
@@ -444,7 +445,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
             }
         }catch(Exception e) {
             e.printStackTrace();
-            com.a.a.e.a(e);
+            Crashlytics.logException(e);
         }
         // Shown only after a verified purchase whose licence registration did not succeed.
         if (purchaseSucceeded && !isRegistered) {
@@ -469,7 +470,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                 break;
             }
             case 2: {
-                com.a.a.e.a(Log.ERROR, logTag, userManager.getMethodName() + " ->" + getString(R.string.error_2));
+                Crashlytics.log(Log.ERROR, logTag, userManager.getMethodName() + " ->" + getString(R.string.error_2));
                 break;
             }
             case 3: {
@@ -481,7 +482,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                 break;
             }
             case 401: {
-                com.a.a.e.a(Log.ERROR, logTag, userManager.getMethodName() + " ->" + getString(R.string.error_401));
+                Crashlytics.log(Log.ERROR, logTag, userManager.getMethodName() + " ->" + getString(R.string.error_401));
                 break;
             }
         }

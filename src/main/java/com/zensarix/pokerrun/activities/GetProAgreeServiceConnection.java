@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.zensarix.pokerrun.app.R;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Binds the in-app billing service and checks subscription support before marking billing ready.
@@ -35,7 +36,7 @@ class GetProAgreeServiceConnection implements ServiceConnection {
             responseCode = activity.billingService.isBillingSupported(3, activity.getPackageName(), "subs");
         } catch (RemoteException ex){
             ex.printStackTrace();
-            com.a.a.e.a(ex);
+            Crashlytics.logException(ex);
         }
 
         // Any other code, including the -100 left after an exception, shows an alert and closes

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.adapter.PageAdapter;
 import com.zensarix.pokerrun.api.GetProExpireDateRequest;
 import com.zensarix.pokerrun.app.R;
@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -214,7 +215,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
                 openDrawer = intent.getExtras().getBoolean("setting", false);
             } catch (Exception e) {
                 e.printStackTrace();
-                com.a.a.e.a(e);
+                Crashlytics.logException(e);
             }
         }
 
@@ -387,7 +388,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
         }
         catch (ServiceException se) {
             se.printStackTrace();
-            com.a.a.e.a(se);
+            Crashlytics.logException(se);
         }
     }
 
@@ -456,10 +457,10 @@ public class MainPageActivity extends android.support.v7.app.ah implements
                                 }
                             }
                             else if (goodYear == 1999) {
-                                com.a.a.e.a(Log.ERROR, TAG, billingClient.getMethodName() + " ->" + getString(R.string.error_401));
+                                Crashlytics.log(Log.ERROR, TAG, billingClient.getMethodName() + " ->" + getString(R.string.error_401));
                             }
                             else if (goodYear == 2002) {
-                                com.a.a.e.a(Log.ERROR, TAG, billingClient.getMethodName() + " ->" + getString(R.string.error_2));
+                                Crashlytics.log(Log.ERROR, TAG, billingClient.getMethodName() + " ->" + getString(R.string.error_2));
                             }
                         }
                     }
@@ -467,7 +468,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.a.a.e.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -600,12 +601,12 @@ public class MainPageActivity extends android.support.v7.app.ah implements
         int tempWidth = screenWidth * screenHeight;
         int imgSize = (int) Math.ceil(Math.sqrt(tempWidth));
 
-        ao.a(this)
-                .a(R.drawable.main_bg)
-                .a(new ImageScaleTransform(screenWidth, screenHeight))
-                    .b(imgSize, imgSize)
-                        .e()
-                            .a((ImageView) findViewById(R.id.img_bg_main));
+        Picasso.with(this)
+                .load(R.drawable.main_bg)
+                .transform(new ImageScaleTransform(screenWidth, screenHeight))
+                    .resize(imgSize, imgSize)
+                        .centerCrop()
+                            .into((ImageView) findViewById(R.id.img_bg_main));
     }
 
     /**
@@ -618,11 +619,11 @@ public class MainPageActivity extends android.support.v7.app.ah implements
 
         int imgSize = (int) Math.ceil(Math.sqrt(imageInt));
 
-        ao.a(this)
-                .a(R.drawable.tab_bg)
-                .a(new ImageScaleTransform(screenWidth, sizeWidth))
-                    .b(imgSize, imgSize)
-                        .e()
-                            .a((ImageView) findViewById(R.id.img_footer_bg));
+        Picasso.with(this)
+                .load(R.drawable.tab_bg)
+                .transform(new ImageScaleTransform(screenWidth, sizeWidth))
+                    .resize(imgSize, imgSize)
+                        .centerCrop()
+                            .into((ImageView) findViewById(R.id.img_footer_bg));
     }
 }

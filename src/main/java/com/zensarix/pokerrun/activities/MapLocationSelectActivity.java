@@ -58,6 +58,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.text.MessageFormat;
@@ -262,7 +263,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.a.a.e.a(e);
+			Crashlytics.logException(e);
 		}
 	}
 
@@ -778,7 +779,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			} catch (ServiceException e) {
 				e.printStackTrace();
 
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -796,7 +797,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 			} catch (ServiceException e) {
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 

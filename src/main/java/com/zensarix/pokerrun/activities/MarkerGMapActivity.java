@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.maps.DirectionsRequest;
 import com.zensarix.pokerrun.race.Checkpoint;
@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
         Marker circle = map.addMarker(mo);
         // The marker is added first with the default icon. MarkerImageCallback receives the new
         // marker so its icon can be set later.
-        ao.a(this).a(markerRes).a(new MarkerImageCallback(this, circle));
+        Picasso.with(this).load(markerRes).into(new MarkerImageCallback(this, circle));
 
     }
 
@@ -372,7 +373,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             } catch (ServiceException e) {
                 this.routeInFlight = false;
                 e.printStackTrace();
-                com.a.a.e.a(e);
+                Crashlytics.logException(e);
             }
         }
     }

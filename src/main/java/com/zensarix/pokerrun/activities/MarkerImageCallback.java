@@ -3,15 +3,15 @@ package com.zensarix.pokerrun.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.au;
-import com.b.a.bq;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
- * Implements bq. It sets the marker's icon from the bitmap passed to a(Bitmap, au).
+ * Sets the marker's icon from the bitmap passed to onBitmapLoaded.
  */
-public class MarkerImageCallback implements bq {
+public class MarkerImageCallback implements Target {
     final MarkerGMapActivity activity;
     private Marker marker;
 
@@ -21,7 +21,7 @@ public class MarkerImageCallback implements bq {
     }
 
     @Override
-    public void a(Bitmap bitmap, au from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // A null marker or bitmap leaves the current icon in place.
         if(marker!=null && bitmap!=null){
             marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -29,15 +29,15 @@ public class MarkerImageCallback implements bq {
     }
 
     /**
-     * Empty: this callback and b(Drawable) leave the marker unchanged.
+     * Empty: this callback and onPrepareLoad leave the marker unchanged.
      */
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 }

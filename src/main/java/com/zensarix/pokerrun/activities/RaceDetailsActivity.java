@@ -47,6 +47,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.text.NumberFormat;
@@ -277,7 +278,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 				fetchRaceTask.execute(this);
 			} catch (ServiceException e) {
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -289,7 +290,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 				registerTask.execute(this);
 			} catch (ServiceException e) {
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -301,7 +302,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 				unregisterTask.execute(this);
 			} catch (ServiceException e) {
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -313,7 +314,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 				deleteRaceTask.execute(this);
 			} catch (ServiceException e) {
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -384,7 +385,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 				
 			}catch(Exception e){
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 
 		}
@@ -419,7 +420,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			}
 			break;
 		case 401:
-			com.a.a.e.a(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_401));
+			Crashlytics.log(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_401));
 			success = false;
 			break;
 		default:
@@ -698,7 +699,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 					attendeeCountTask.execute(this);
 				} catch (ServiceException e) {
 					e.printStackTrace();
-					com.a.a.e.a(e);
+					Crashlytics.logException(e);
 				}
 			}
 		}
@@ -726,7 +727,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	 * The error is always logged; the dialog appears only when showDialog is true.
 	 */
 	void showServerError(String methodName, boolean showDialog){
-		com.a.a.e.a(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_2));
+		Crashlytics.log(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_2));
 		if(showDialog){
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 					getString(R.string.servererro_alert),

@@ -51,6 +51,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -185,7 +186,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 				searchIdle = true;
 				progressBar.setVisibility(View.GONE);
 				e.printStackTrace();
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -361,7 +362,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 			showServerError(searchService.getMethodName());
 			break;
 		case 401:
-			com.a.a.e.a(Log.ERROR, TAG, searchService.getMethodName() + " ->" + getString(R.string.error_401));
+			Crashlytics.log(Log.ERROR, TAG, searchService.getMethodName() + " ->" + getString(R.string.error_401));
 			isSuccess = false;
 			break;
 		default:
@@ -425,7 +426,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 	 * Report server error.
 	 */
 	void showServerError(String methodName){
-		com.a.a.e.a(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_2));
+		Crashlytics.log(Log.ERROR, TAG, methodName + " ->" + getString(R.string.error_2));
 
 		final PokerRunAlertDialog alert = PokerRunAlertDialog.newInstance(getString(R.string.servererro_alert), null);
 		alert.setPositiveButton(getString(R.string.ok), null);

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.e;
+import com.crashlytics.android.Crashlytics;
 import com.zensarix.pokerrun.api.GetProExpireDateRequest;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
@@ -236,7 +236,7 @@ public class SettingActivity extends ah
             catch (ServiceException sex)
             {
                 sex.printStackTrace();
-                e.a(sex);
+                Crashlytics.logException(sex);
             }
         }
     }
@@ -309,12 +309,12 @@ public class SettingActivity extends ah
                             else if (year == 1999)//not authorized
                             {
                                 getProButton.setVisibility(View.VISIBLE);
-                                e.a(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_401));
+                                Crashlytics.log(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_401));
                             }
                             else if (year == 2002)
                             {
                                 getProButton.setVisibility(View.VISIBLE);
-                                e.a(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_2));
+                                Crashlytics.log(Log.ERROR, TAG, purchaseService.getMethodName() + " ->" + getString(R.string.error_2));
                             }
                         }
                 }
@@ -323,7 +323,7 @@ public class SettingActivity extends ah
         catch (Exception e1)
         {
             e1.printStackTrace();
-            e.a(e1);
+            Crashlytics.logException(e1);
         }
     }
 

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.a.a.e;
-import com.b.a.ao;
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.util.ImageScaleTransform;
@@ -29,7 +29,7 @@ public class SplashScreenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a(this);
+        Crashlytics.start(this);
 
         setContentView(R.layout.activity_splash);
         showSplashImage();
@@ -111,8 +111,8 @@ public class SplashScreenActivity extends Activity {
         // sqrt(2073600) = 1440. Both dimensions get this value.
         int mPX = (int) Math.ceil(Math.sqrt(width * height));
 
-        ao.a(SplashScreenActivity.this).a(R.drawable.splash_screen).a(
+        Picasso.with(SplashScreenActivity.this).load(R.drawable.splash_screen).transform(
                 new ImageScaleTransform(width, height))
-                .b(mPX, mPX).e().a((ImageView) findViewById(R.id.img_splash_bg));
+                .resize(mPX, mPX).centerCrop().into((ImageView) findViewById(R.id.img_splash_bg));
     }
 }

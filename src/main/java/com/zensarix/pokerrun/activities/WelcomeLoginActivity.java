@@ -23,6 +23,7 @@ import com.zensarix.pokerrun.service.ServiceCaller;
 import com.zensarix.pokerrun.service.ServiceException;
 import com.zensarix.pokerrun.service.ServiceInjector;
 import com.zensarix.pokerrun.service.ServiceResponse;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class WelcomeLoginActivity extends ah implements View.OnClickListener,
             }
             progressBar.setVisibility(View.VISIBLE);
         } catch (ServiceException e) {
-            com.a.a.e.a(e);
+            Crashlytics.logException(e);
         }
     }
 

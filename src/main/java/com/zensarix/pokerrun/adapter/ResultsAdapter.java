@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.race.RaceResult;
 
@@ -171,19 +171,19 @@ public class ResultsAdapter extends BaseAdapter {
 				if(id != 0){
 					switch (i) {
 					case 0:
-						ao.a(context).a(id).a(holder.card1View);
+						Picasso.with(context).load(id).into(holder.card1View);
 						break;
 					case 1:
-						ao.a(context).a(id).a(holder.card2View);
+						Picasso.with(context).load(id).into(holder.card2View);
 						break;
 					case 2:
-						ao.a(context).a(id).a(holder.card3View);
+						Picasso.with(context).load(id).into(holder.card3View);
 						break;
 					case 3:
-						ao.a(context).a(id).a(holder.card4View);
+						Picasso.with(context).load(id).into(holder.card4View);
 						break;
 					case 4:
-						ao.a(context).a(id).a(holder.card5View);
+						Picasso.with(context).load(id).into(holder.card5View);
 						break;
 					}
 				}

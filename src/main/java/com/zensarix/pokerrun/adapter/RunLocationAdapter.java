@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
 import com.zensarix.pokerrun.database.SessionPrefs;
@@ -132,13 +132,13 @@ public class RunLocationAdapter extends BaseAdapter {
 				// Positions are fixed slots: 0 is the start, 1 to 5 the numbered checkpoints and 6
 				// the end. Positions above 6 match no case, so only their title is set.
 				if (runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_start_point_blue).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_start_point_blue).into(holder.statusImage);
 					// Each branch sets both text and visibility because a recycled row may arrive
 					// in the other state.
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				} else {
-					ao.a(context).a(R.drawable.ic_start_point_grey).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_start_point_grey).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				}
@@ -147,11 +147,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the end checkpoint label in the list item
 			case 6:
 				if (runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_end_blue).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_end_blue).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_end_grey).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_end_grey).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				}
@@ -160,11 +160,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the 3rd checkpoint label in the list item
 			case 3:
 				if (!runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_3).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_3).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_checked).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_checked).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				}
@@ -173,11 +173,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the 2nd checkpoint label in the list item
 			case 2:
 				if (!runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_2).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_2).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_checked).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_checked).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				}
@@ -186,11 +186,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the first checkpoint label in the list item
 			case 1:
 				if (!runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_1).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_1).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_checked).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_checked).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				}
@@ -199,11 +199,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the 4th checkpoint label in the list item
 			case 4:
 				if (!runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_4).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_4).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_checked).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_checked).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				}
@@ -212,11 +212,11 @@ public class RunLocationAdapter extends BaseAdapter {
 				//set the drawable and label of the 5th checkpoint label in the list item
 			case 5:
 				if (!runLocations.get(position).isVisited()) {
-					ao.a(context).a(R.drawable.ic_check_point_5).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_5).into(holder.statusImage);
 					holder.statusView.setVisibility(View.VISIBLE);
 					holder.statusView.setText(DistanceUtils.getDistanceText(runLocations.get(position), currentLocation, metricUnits, context));
 				} else {
-					ao.a(context).a(R.drawable.ic_check_point_checked).a(holder.statusImage);
+					Picasso.with(context).load(R.drawable.ic_check_point_checked).into(holder.statusImage);
 					holder.statusView.setText(null);
 					holder.statusView.setVisibility(View.GONE);
 				}

@@ -2,6 +2,7 @@ package com.zensarix.pokerrun.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.zensarix.pokerrun.service.ServiceInjector;
 import com.zensarix.pokerrun.service.ServiceResponse;
 import com.zensarix.pokerrun.util.NetworkChecker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -181,7 +183,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 				runsService.execute(this);
 			} catch (ServiceException e) {
 				requestInFlight = false;
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -260,8 +262,8 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			// Any exception, such as a missing ResultCode or a null race lookup, is passed to
-			// com.a.a.e.a and the rest of the handling is skipped.
-			com.a.a.e.a(e);
+			// Crashlytics.logException and the rest of the handling is skipped.
+			Crashlytics.logException(e);
 		}
 	}
 
@@ -297,7 +299,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			try {
 				raceDetailsService.execute(this);
 			} catch (ServiceException e) {
-				com.a.a.e.a(e);
+				Crashlytics.logException(e);
 			}
 		}
 	}
@@ -326,7 +328,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			break;
 		case 2:
 			errorMessage += " ->" + this.getString(R.string.error_2);
-			com.a.a.e.a(6, TAG, errorMessage);
+			Crashlytics.log(Log.ERROR, TAG, errorMessage);
 			isSuccess = false;
 			break;
 		case 4:
@@ -341,7 +343,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			break;
 		case 401:
 			errorMessage += " ->" + this.getString(R.string.error_401);
-			com.a.a.e.a(6, TAG, errorMessage);
+			Crashlytics.log(Log.ERROR, TAG, errorMessage);
 			isSuccess = false;
 			break;
 		default:

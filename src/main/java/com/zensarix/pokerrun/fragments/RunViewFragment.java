@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.activities.DirectionsGMapActivity;
 import com.zensarix.pokerrun.adapter.RunLocationAdapter;
 import com.zensarix.pokerrun.api.FinishRaceRequest;
@@ -48,6 +48,7 @@ import com.zensarix.pokerrun.util.DateFormatter;
 import com.zensarix.pokerrun.util.NetworkChecker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class RunViewFragment extends    Fragment
           }
           catch (Exception ex) {
               ex.printStackTrace();              
-              com.a.a.e.a(ex);
+              Crashlytics.logException(ex);
           }
       }
 
@@ -1194,31 +1195,31 @@ public class RunViewFragment extends    Fragment
     		    			
     				    	case 1 :
     				    		
-    		    	  			ao.a(getActivity()).a(imageID).a(cardImage1);
+    		    	  			Picasso.with(getActivity()).load(imageID).into(cardImage1);
     		    	  			isFirstNull = false;
     				        	break;
     			        
     				        case 2 :
     				        	
-    				        	ao.a(getActivity()).a(imageID).a(cardImage2);
+    				        	Picasso.with(getActivity()).load(imageID).into(cardImage2);
     				        	isFirstNull = false;
     				        	break;
     				        	
     					    case 3 :
     					    	
-    					    	ao.a(getActivity()).a(imageID).a(cardImage3);
+    					    	Picasso.with(getActivity()).load(imageID).into(cardImage3);
     					    	isFirstNull = false;
     					       	break;
     				        	
     					    case 4 :
     					    	
-    					    	ao.a(getActivity()).a(imageID).a(cardImage4);
+    					    	Picasso.with(getActivity()).load(imageID).into(cardImage4);
     					    	isFirstNull = false;
     					       	break;
     				       	
     					    case 5 :
     					    	
-    					    	ao.a(getActivity()).a(imageID).a(cardImage5);
+    					    	Picasso.with(getActivity()).load(imageID).into(cardImage5);
     					    	isFirstNull = false;
     					       	break;
     		    			}
@@ -1267,7 +1268,7 @@ public class RunViewFragment extends    Fragment
                 requestPending = false;
                 
                 exception.printStackTrace();
-                com.a.a.e.a(exception);   
+                Crashlytics.logException(exception);   
             }
         }
 	}
@@ -1290,7 +1291,7 @@ public class RunViewFragment extends    Fragment
                 requestPending = false;
                 
                 exception.printStackTrace();
-                com.a.a.e.a(exception);   
+                Crashlytics.logException(exception);   
             }
         }
 	}	
@@ -1313,7 +1314,7 @@ public class RunViewFragment extends    Fragment
                 requestPending = false;
                 
                 exception.printStackTrace();
-                com.a.a.e.a(exception);   
+                Crashlytics.logException(exception);   
             }
         }
 	}	
@@ -1336,7 +1337,7 @@ public class RunViewFragment extends    Fragment
 				requestPending = false;
 
 			    exception.printStackTrace();
-				com.a.a.e.a(exception);
+				Crashlytics.logException(exception);
 			}
 		}
 	}
@@ -1382,7 +1383,7 @@ public class RunViewFragment extends    Fragment
 				 requestPending = false;
 			
 			    exception.printStackTrace();
-				com.a.a.e.a(exception);		
+				Crashlytics.logException(exception);		
 			}
 		}    	
 	}	 
@@ -1414,7 +1415,7 @@ public class RunViewFragment extends    Fragment
                 cardRequestPending = false;
 				
 			        exception.printStackTrace();
-				com.a.a.e.a(exception);
+				Crashlytics.logException(exception);
 			}
 		}
 	}
@@ -1437,7 +1438,7 @@ public class RunViewFragment extends    Fragment
                 requestPending = false;
                 
                 exception.printStackTrace();                
-                com.a.a.e.a(exception);
+                Crashlytics.logException(exception);
             }
         }
     }
@@ -1464,7 +1465,7 @@ public class RunViewFragment extends    Fragment
 	
 			case 401:
 				
-				com.a.a.e.a(Log.ERROR, TAG, action + " ->" + getString(R.string.error_401));				
+				Crashlytics.log(Log.ERROR, TAG, action + " ->" + getString(R.string.error_401));				
 				isOkay = false;
 				break;
 				
@@ -1548,7 +1549,7 @@ public class RunViewFragment extends    Fragment
 					
 			case 401: 
 				
-				com.a.a.e.a(Log.ERROR, TAG, "GetCard ->" + getString(R.string.error_401));	
+				Crashlytics.log(Log.ERROR, TAG, "GetCard ->" + getString(R.string.error_401));	
 				isSuccess = false;
 				break; 
 				
@@ -1574,7 +1575,7 @@ public class RunViewFragment extends    Fragment
 	    // action name goes only into the log line.
 	    PokerRunAlertDialog alertBox = PokerRunAlertDialog.newInstance(getString(R.string.servererro_alert), null);  
 	    alertBox.setNeutralButton(getString(R.string.ok), null);	
-        com.a.a.e.a(Log.ERROR, TAG, action + " ->" + getString(R.string.error_2));   
+        Crashlytics.log(Log.ERROR, TAG, action + " ->" + getString(R.string.error_2));   
         alertBox.show(getActivity().getSupportFragmentManager(), "errorAlert");
 	}
 	

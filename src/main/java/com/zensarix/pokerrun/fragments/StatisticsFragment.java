@@ -1,6 +1,7 @@
 package com.zensarix.pokerrun.fragments;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ao;
+import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.api.FinishRaceRequest;
 import com.zensarix.pokerrun.api.GetRaceStatisticsRequest;
 import com.zensarix.pokerrun.app.R;
@@ -25,6 +26,7 @@ import com.zensarix.pokerrun.service.ServiceInjector;
 import com.zensarix.pokerrun.service.ServiceResponse;
 import com.zensarix.pokerrun.util.NetworkChecker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -182,30 +184,30 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 						// no image.
 						switch (cp.getOrder()) {
 						case 1:
-							ao.a(
+							Picasso.with(
 									getActivity())
-									.a(resId).a(card1View);
+									.load(resId).into(card1View);
 							break;
 						case 2:
-							ao.a(
+							Picasso.with(
 									getActivity())
-									.a(resId).a(card2View);
+									.load(resId).into(card2View);
 							break;
 						case 3:
 
-							ao.a(
+							Picasso.with(
 									getActivity())
-									.a(resId).a(card3View);
+									.load(resId).into(card3View);
 							break;
 						case 4:
-							ao.a(
+							Picasso.with(
 									getActivity())
-									.a(resId).a(card4View);
+									.load(resId).into(card4View);
 							break;
 						case 5:
-							ao.a(
+							Picasso.with(
 									getActivity())
-									.a(resId).a(card5View);
+									.load(resId).into(card5View);
 							break;
 						}
 					}
@@ -294,7 +296,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		} catch (ServiceException e) {
 			this.requestInFlight = false;
 			e.printStackTrace();
-			com.a.a.e.a(e);
+			Crashlytics.logException(e);
 
 		}
 	}
@@ -312,8 +314,8 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		case 2:
 
 			validated = false;
-			com.a.a.e
-					.a(6,
+			Crashlytics
+					.log(Log.ERROR,
 							TAG,
 							this.statisticsService.getMethodName()
 									+ " ->"
@@ -329,8 +331,8 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		case 401:
 
 			validated = false;
-			com.a.a.e
-					.a(6,
+			Crashlytics
+					.log(Log.ERROR,
 							TAG,
 							this.statisticsService.getMethodName()
 									+ " ->"

@@ -2,6 +2,7 @@ package com.zensarix.pokerrun.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.zensarix.pokerrun.service.ServiceInjector;
 import com.zensarix.pokerrun.service.ServiceResponse;
 import com.zensarix.pokerrun.util.NetworkChecker;
 import com.google.inject.Inject;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,10 +113,10 @@ public class UpComingFragment extends Fragment implements
 
 					}
 				} catch (Exception e) {
-					com.a.a.e.a(e);
-					com.a.a.e
-							.a(
-									6,
+					Crashlytics.logException(e);
+					Crashlytics
+							.log(
+									Log.ERROR,
 									"com.zensarix.pokerrun.fragments.UpComingFragment",
 									"handleServiceResponse Response->"
 											+ response.getResponseBody());
@@ -184,7 +186,7 @@ public class UpComingFragment extends Fragment implements
 				raceListView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			com.a.a.e.a(e);
+			Crashlytics.logException(e);
 		}
 	}
 
@@ -200,7 +202,7 @@ public class UpComingFragment extends Fragment implements
 		try {
 			this.upcomingService.execute(this);
 		} catch (ServiceException e) {
-			com.a.a.e.a(e);
+			Crashlytics.logException(e);
 			this.onResult(false, null, this.upcomingService);
 		}
 	}
@@ -239,7 +241,7 @@ public class UpComingFragment extends Fragment implements
 			break;
 		// User is unauthorised
 		case 401:
-			com.a.a.e.a(6, "UpComingFragment", "GetRaces ->"
+			Crashlytics.log(Log.ERROR, "UpComingFragment", "GetRaces ->"
 					+ this.getString(R.string.error_401));
 			break;
 
@@ -254,7 +256,7 @@ public class UpComingFragment extends Fragment implements
 				this.getString(R.string.servererro_alert), null);
 		alert.setNeutralButton(this.getString(R.string.ok), null);
 		alert.show(getActivity().getSupportFragmentManager(), "errorAlert");
-		com.a.a.e.a(6, "UpComingFragment", "GetRaces ->"
+		Crashlytics.log(Log.ERROR, "UpComingFragment", "GetRaces ->"
 				+ this.getString(R.string.error_2));
 
 	}

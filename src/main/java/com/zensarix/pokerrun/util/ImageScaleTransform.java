@@ -2,7 +2,7 @@ package com.zensarix.pokerrun.util;
 
 import android.graphics.Bitmap;
 
-import com.b.a.Transformation;
+import com.squareup.picasso.Transformation;
 
 /**
  * Scales a loaded image to the given size, e.g. a background to the screen's.
