@@ -32,7 +32,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.text.MessageFormat;
 
-import lib.context.wrapper.core.ContextWrapperFactory;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * About screen. Every clickable view here shares this activity as its listener, and onClick tells
@@ -259,6 +259,6 @@ public class AboutActivity extends ah implements View.OnClickListener {
 	protected void attachBaseContext(Context newBase) {
 		// Wrapped before super stores it, so every resource and string this activity loads goes
 		// through the wrapped context.
-		super.attachBaseContext(ContextWrapperFactory.wrap(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 }

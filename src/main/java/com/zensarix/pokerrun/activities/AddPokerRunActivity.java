@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, View.OnClickListener,
@@ -1055,7 +1056,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(b.a.a.a.e.a(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 
 	@Override

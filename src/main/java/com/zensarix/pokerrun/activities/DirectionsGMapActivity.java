@@ -56,7 +56,7 @@ import com.google.inject.Inject;
 
 import java.util.Map;
 
-import lib.context.wrapper.core.ContextWrapperFactory;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Shows one race point as a marker, the user's position, and a route between them. Each location
@@ -478,6 +478,6 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapperFactory.wrap(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 }

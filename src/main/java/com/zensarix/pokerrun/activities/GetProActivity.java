@@ -49,6 +49,7 @@ import com.crashlytics.android.Crashlytics;
 import java.text.MessageFormat;
 import java.util.Calendar;
 import java.util.Date;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Show and deal with Pro subscriptions.
@@ -582,7 +583,7 @@ public class GetProActivity extends ah
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.e.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
 }

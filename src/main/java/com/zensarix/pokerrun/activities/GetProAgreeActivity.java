@@ -54,6 +54,7 @@ import java.text.MessageFormat;
 import java.util.Map;
 
 import org.json.JSONException;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Terms screen shown before a pro subscription. Agreeing starts the billing buy flow; the returned
@@ -508,6 +509,6 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.e.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }

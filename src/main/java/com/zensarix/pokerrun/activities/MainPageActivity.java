@@ -52,6 +52,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.util.Calendar;
 import java.util.Date;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class MainPageActivity extends android.support.v7.app.ah implements
         er, View.OnClickListener, ServiceCallback {
@@ -590,7 +591,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.e.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**

@@ -63,6 +63,7 @@ import com.crashlytics.android.Crashlytics;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Activity for picking a location on the map
@@ -954,7 +955,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(b.a.a.a.e.a(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 
 }

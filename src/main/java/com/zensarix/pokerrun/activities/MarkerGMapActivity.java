@@ -51,6 +51,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * just a basic map with markers.
@@ -434,6 +435,6 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(b.a.a.a.e.a(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 }

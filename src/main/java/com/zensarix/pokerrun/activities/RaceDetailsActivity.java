@@ -54,6 +54,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Locale;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class RaceDetailsActivity extends android.support.v7.app.ah implements ServiceCallback {
 
@@ -93,7 +94,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	
 	@Override
 	protected void attachBaseContext(Context newBase) {
-	    super.attachBaseContext(b.a.a.a.e.a(newBase));
+	    super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 	
 	@Override

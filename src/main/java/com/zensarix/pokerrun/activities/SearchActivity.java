@@ -54,6 +54,7 @@ import com.google.inject.Inject;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Activity for race search
@@ -473,7 +474,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(b.a.a.a.e.a(newBase));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
 	}
 
 }

@@ -39,6 +39,7 @@ import com.google.inject.Inject;
 
 import java.util.Calendar;
 import java.util.Date;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Settings page
@@ -348,6 +349,6 @@ public class SettingActivity extends ah
     @Override
     protected void attachBaseContext(Context base)
     {
-        super.attachBaseContext(b.a.a.a.e.a(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 }

@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.SessionPrefs;
 import com.zensarix.pokerrun.util.ImageScaleTransform;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class SplashScreenActivity extends Activity {
     /**
@@ -79,7 +80,7 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void attachBaseContext(Context base)
     {
-        super.attachBaseContext(b.a.a.a.e.a(base));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(base));
     }
 
     @Override
