@@ -1,7 +1,7 @@
 // Stand-in for the support library's DialogFragment, the base of the project's dialog fragments:
-// show(aq, tag) adds it to the activity's fragment manager and shows the android.app.Dialog that
-// onCreateDialog makes (with the fragment's own view as content when onCreateView gives one);
-// dismissing the dialog removes the fragment.
+// show(FragmentManager, tag) adds it to the activity's fragment manager and shows the
+// android.app.Dialog that onCreateDialog makes (with the fragment's own view as content when
+// onCreateView gives one); dismissing the dialog removes the fragment.
 package android.support.v4.app;
 
 import android.app.Dialog;
@@ -15,7 +15,7 @@ public class DialogFragment extends Fragment {
         return new Dialog(getActivity());
     }
 
-    public void show(aq fm, String tag) {
+    public void show(FragmentManager fm, String tag) {
         eagerView = true;
         fm.add(this, null, 0, tag);
         dialog = onCreateDialog(null);

@@ -1,5 +1,5 @@
 // Stand-in for the support library's Fragment (android.support.v4.app.Fragment): a piece of a
-// screen that aq, its activity's fragment manager, runs through the activity's lifecycle. The
+// screen that its activity's FragmentManager runs through the activity's lifecycle. The
 // framework's android.app.Fragment cannot serve: its getActivity() is final and returns Activity.
 package android.support.v4.app;
 
@@ -7,14 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    ah activity;
-    aq manager;
+    AppCompatActivity activity;
+    FragmentManager manager;
     int state;
     int id;
     String tag;
@@ -26,7 +26,7 @@ public class Fragment {
     public Fragment() {
     }
 
-    public final ah getActivity() {
+    public final AppCompatActivity getActivity() {
         return activity;
     }
 
@@ -46,7 +46,7 @@ public class Fragment {
         return arguments;
     }
 
-    private ah host() {
+    private AppCompatActivity host() {
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity");
         }

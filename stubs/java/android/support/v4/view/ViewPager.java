@@ -1,19 +1,19 @@
-// Stand-in for the support library's ViewPager: shows the bd adapter's fragment for the current
+// Stand-in for the support library's ViewPager: shows the adapter's fragment for the current
 // item (its view in this pager; the pages beside it are made too, as the pager keeps one page
-// each side) and tells its er listener when the item changes. No swiping: pages change through
-// setCurrentItem / a(int, boolean).
+// each side) and tells its OnPageChangeListener when the item changes. No swiping: pages change
+// through setCurrentItem.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
-    private bd adapter;
-    private er listener;
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
 
     public ViewPager(Context context) {
@@ -24,36 +24,31 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(bd adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         populate();
     }
 
-    /** setOnPageChangeListener */
-    public void a(er listener) {
-        this.listener = listener;
-    }
-
-    public void setOnPageChangeListener(er listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     public void setCurrentItem(int item) {
-        a(item, true);
+        setCurrentItem(item, true);
     }
 
-    /** setCurrentItem(item, smoothScroll): onPageSelected is told only when the item changes. */
-    public void a(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.b() <= 0) {
+    /** onPageSelected is told only when the item changes. */
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -66,7 +61,7 @@ public class ViewPager extends FrameLayout {
             return;
         }
         for (int p = current - 1; p <= current + 1; p++) {
-            if (p >= 0 && p < adapter.b()) {
+            if (p >= 0 && p < adapter.getCount()) {
                 adapter.instantiateItem(this, p);
             }
         }
@@ -86,5 +81,13 @@ public class ViewPager extends FrameLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         showCurrent();
+    }
+
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 }

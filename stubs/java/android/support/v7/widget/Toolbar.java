@@ -1,6 +1,6 @@
-// Stand-in for the support library's Toolbar: the framework's android.widget.Toolbar, with the
-// one obfuscated member this build calls (b = setContentInsetsAbsolute). ah lays one above the
-// content, so a custom action-bar view's parent is this Toolbar.
+// Stand-in for the support library's Toolbar: the framework's android.widget.Toolbar.
+// AppCompatActivity lays one above the content, so a custom action-bar view's parent is this
+// Toolbar.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,10 +13,5 @@ public class Toolbar extends android.widget.Toolbar {
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** setContentInsetsAbsolute(left, right) */
-    public void b(int contentInsetLeft, int contentInsetRight) {
-        setContentInsetsAbsolute(contentInsetLeft, contentInsetRight);
     }
 }

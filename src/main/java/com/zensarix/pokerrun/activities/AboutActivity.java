@@ -8,9 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -38,7 +37,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * About screen. Every clickable view here shares this activity as its listener, and onClick tells
  * them apart by view id.
  */
-public class AboutActivity extends ah implements View.OnClickListener {
+public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private SessionState supportInfo;
 
@@ -94,22 +93,22 @@ public class AboutActivity extends ah implements View.OnClickListener {
 	}
 
 	private void setupActionBar() {
-		a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar == null) {
 			return;
 		}
 
 		ColorDrawable actionColorDrawable = new ColorDrawable(getResources().getColor(R.color.action_bg));
-		actionBar.c(actionColorDrawable);
+		actionBar.setBackgroundDrawable(actionColorDrawable);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
 		View mCustomView = mInflater.inflate(R.layout.layout_action, null, false);
 
-		actionBar.a(mCustomView, new c(
+		actionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 		);
 
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView home_title_label = (TextView) mCustomView.findViewById(R.id.text_action_title);
 		ImageButton back_btn = (ImageButton) mCustomView.findViewById(R.id.action_home_back);
@@ -120,7 +119,7 @@ public class AboutActivity extends ah implements View.OnClickListener {
 		home_title_label.setText(getString(R.string.about_header));
 
 		Toolbar parent = (Toolbar) mCustomView.getParent();
-		parent.b(0, 0);
+		parent.setContentInsetsAbsolute(0, 0);
 	}
 
 	private void openWebsite() {

@@ -10,6 +10,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -66,7 +68,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class AddPokerRunActivity extends android.support.v7.app.ah implements
+public class AddPokerRunActivity extends AppCompatActivity implements
 		DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, View.OnClickListener,
 		View.OnFocusChangeListener, ServiceCallback {
 
@@ -267,26 +269,26 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		if(!runDao.isTipsAlertActive(tip)){
 			// show the tips
 			TipsAlertDialog.newInstance(title,tip)
-				.show(i(), "tips_add_new_run");
+				.show(getSupportFragmentManager(), "tips_add_new_run");
 		}
 	}
 	
 	private void setupActionBar(){
-		android.support.v7.app.a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(new ColorDrawable(getResources().getColor(R.color.action_bg)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bg)));
 
             View actionLayout = LayoutInflater.from(this).inflate(R.
 		            layout.layout_action, null, false);
-		    actionBar.a(actionLayout, new android.support.v7.app.c(
+		    actionBar.setCustomView(actionLayout, new ActionBar.LayoutParams(
 		            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		    actionBar.e(true);
+		    actionBar.setDisplayShowCustomEnabled(true);
 	        TextView actionBarTitle = (TextView) actionLayout.findViewById(R.id.text_action_title);
 	        ImageButton imgBack = (ImageButton) actionLayout.findViewById(R.id.action_home_back);
 	        imgBack.setVisibility(View.VISIBLE);
 	        imgBack.setOnClickListener(new AddPokerRunFinishClickListener(this));
             actionBarTitle.setText(getString(R.string.new_run_header));
-            ((Toolbar) actionLayout.getParent()).b(0, 0);
+            ((Toolbar) actionLayout.getParent()).setContentInsetsAbsolute(0, 0);
         }
 	}
 	
@@ -329,7 +331,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		delRunConfirm.setPositiveButton(getString(R.string.yes),
 				new AddPokerRunOkCallback(this));
 		delRunConfirm.setNegativeButton(getString(R.string.no), null);
-		delRunConfirm.show(i(),"alert_delete_confrim");
+		delRunConfirm.show(getSupportFragmentManager(),"alert_delete_confrim");
 	}
 	
 	/**
@@ -405,7 +407,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 			exit.setPositiveButton(getString(R.string.ok),
 					new AddPokerRunCancelListener(this));
 			exit.setNegativeButton(getString(R.string.cancel), null);
-			exit.show(i(),"save_in_db");
+			exit.show(getSupportFragmentManager(),"save_in_db");
 			answer = false;
 		}
 		return answer;
@@ -563,7 +565,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 			if (!isScheduleValid()) {
 				SimpleAlertDialog timeAlert = SimpleAlertDialog.newInstance(getString(R.string.check_date_time_alert),
 					getString(R.string.datetime_alert_header));
-				timeAlert.show(i(),"alert_time_error");
+				timeAlert.show(getSupportFragmentManager(),"alert_time_error");
 				return false;
 			}
 			else if (!incomplete) {
@@ -572,7 +574,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 					getString(R.string.no_network));
 					netAlert.setNeutralButton(getString(R.string.ok),
 						new AddPokerRunCancelListener(this));
-					netAlert.show(i(),"no_network_alert");
+					netAlert.show(getSupportFragmentManager(),"no_network_alert");
 					return false;
 				}else{
 					return true; 
@@ -584,7 +586,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 						getString(R.string.req_data_missing));
 					reqData.setNeutralButton(getString(R.string.ok),
 							new AddPokerRunDismissCallback(this));
-					reqData.show(i(),"half_saved_alert");
+					reqData.show(getSupportFragmentManager(),"half_saved_alert");
 				return false;
 			}
 	}
@@ -641,7 +643,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 
 	private void showFreeUserFeeAlert(){
 		FreeProAlertDialog freeAlert = new FreeProAlertDialog();
-		freeAlert.show(i(),"freeUserAttendFeeAlert");
+		freeAlert.show(getSupportFragmentManager(),"freeUserAttendFeeAlert");
 	}
 
 	private void showDatePicker() {
@@ -747,7 +749,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 					getString(R.string.time_alert_header));
 			invalidTime.setNeutralButton(getString(R.string.ok),
 					null);
-			invalidTime.show(i(),"time_alert");
+			invalidTime.show(getSupportFragmentManager(),"time_alert");
 			// do not update
 		} else {
 			// set time to run
@@ -795,7 +797,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 					getString(R.string.date_alert_header));
 			invalidDatePopup.setNeutralButton(getString(R.string.ok),
 				null);
-			invalidDatePopup.show(i(),"date_alert");
+			invalidDatePopup.show(getSupportFragmentManager(),"date_alert");
 
 			// do not update
 		} else {
@@ -827,7 +829,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 				new AddPokerRunShareListener(this));
 		publishAlert.setNegativeButton(getString(R.string.cancel),
 				new AddPokerRunCancelListener(this));
-		publishAlert.show(i(),"run_created_alert");
+		publishAlert.show(getSupportFragmentManager(),"run_created_alert");
 	}
 	
 	@Override
@@ -1020,14 +1022,14 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	
 	void showErrorAlert(String msg){
 		SimpleAlertDialog.newInstance(msg, null)
-        	.show(i(),"alert_message");
+        	.show(getSupportFragmentManager(),"alert_message");
 	}
 	
 	void showServerError(String caller, boolean showError){
 		Crashlytics.log(Log.ERROR, logTag, caller + " ->" + getString(R.string.error_2));
 		if(showError){
 			SimpleAlertDialog.newInstance(getString(R.string.servererro_alert), null)
-	        	.show(i(),"error_alert");		
+	        	.show(getSupportFragmentManager(),"error_alert");		
 		}
 	}
 	

@@ -10,9 +10,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +61,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows one race point as a marker, the user's position, and a route between them. Each location
  * update refreshes the markers and requests the route again.
  */
-public class DirectionsGMapActivity extends ah implements LocationListener, ServiceCallback, OnMapLoadedCallback {
+public class DirectionsGMapActivity extends AppCompatActivity implements LocationListener, ServiceCallback, OnMapLoadedCallback {
 
 	@Inject
 	DirectionsRequest routeFetcher;
@@ -141,7 +140,7 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 						errorDialog.show();
 				} else {
 					// Getting the map from the fragment
-					SupportMapFragment fragment = (SupportMapFragment) i().a(
+					SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(
 							R.id.fragment_google_map_directions);
 					// Called before map is assigned. It may call onLocationChanged at once with
 					// the last known fix, which is safe only because mapLoaded is still false and
@@ -161,22 +160,22 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 	}
 
 	private void setupActionBar() {
-		a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar == null) {
 			return;
 		}
 
 		ColorDrawable actionColorDrawable = new ColorDrawable(getResources().getColor(R.color.action_bg));
-		actionBar.c(actionColorDrawable);
+		actionBar.setBackgroundDrawable(actionColorDrawable);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
 		View mCustomView = mInflater.inflate(R.layout.layout_action, null, false);
 
-		actionBar.a(mCustomView, new c(
+		actionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 		);
 
-		actionBar.e(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		TextView home_title_label = (TextView) mCustomView.findViewById(R.id.text_action_title);
 		ImageButton back_btn = (ImageButton) mCustomView.findViewById(R.id.action_home_back);
@@ -187,7 +186,7 @@ public class DirectionsGMapActivity extends ah implements LocationListener, Serv
 		home_title_label.setText(getString(R.string.map));
 
 		Toolbar parent = (Toolbar) mCustomView.getParent();
-		parent.b(0, 0);
+		parent.setContentInsetsAbsolute(0, 0);
 	}
 
 	private void startLocationUpdates() {

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Show and deal with Pro subscriptions.
  */
-public class GetProActivity extends ah
+public class GetProActivity extends AppCompatActivity
         implements View.OnClickListener, ServiceCallback {
     /**
      * Carries the licence length in months (1 or 12) to GetProAgreeActivity.
@@ -145,16 +144,16 @@ public class GetProActivity extends ah
     }
 
     private void setupActionBar() {
-		final a_2 actionBar = this.k();
+		final ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(new ColorDrawable(getResources().getColor(
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 					R.color.action_bg)));
 			LayoutInflater inflator = LayoutInflater.from(GetProActivity.this);
 			View v = inflator.inflate(R.layout.layout_action, null, false);
-			actionBar.a(v, new c(
+			actionBar.setCustomView(v, new ActionBar.LayoutParams(
 					android.app.ActionBar.LayoutParams.MATCH_PARENT,
 					android.app.ActionBar.LayoutParams.MATCH_PARENT));
-			actionBar.e(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 			TextView tv = (TextView) v
 					.findViewById(R.id.text_action_title);
 			ImageButton imgButton = (ImageButton) v
@@ -163,7 +162,7 @@ public class GetProActivity extends ah
 			imgButton.setOnClickListener(new GetProCloseListener(this));
 			tv.setText(this.getString(R.string.app_name));
 			int actionBarHeight = 0;
-			((Toolbar) v.getParent()).b(0, actionBarHeight);
+			((Toolbar) v.getParent()).setContentInsetsAbsolute(0, actionBarHeight);
 		}
 
     }
@@ -507,7 +506,7 @@ public class GetProActivity extends ah
 	void showAlert(String message) {
         PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(message,(String) null);
         dialog.setPositiveButton(getString(R.string.ok), null);
-        dialog.show(i(), "alert");
+        dialog.show(getSupportFragmentManager(), "alert");
 	}
 
     /**

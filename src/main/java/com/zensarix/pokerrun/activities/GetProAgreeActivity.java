@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,7 +61,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * purchase is verified, saved locally and then registered with the server, whose reply arrives in
  * onResult.
  */
-public class GetProAgreeActivity extends ah implements ServiceCallback {
+public class GetProAgreeActivity extends AppCompatActivity implements ServiceCallback {
 
     private static final String logTag = "GetProAgreeActivity";
 
@@ -160,16 +160,16 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
      * nothing when there is no action bar.
      */
     private void setupActionBar() {
-        ActionBar actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             Drawable backgroundColour = new ColorDrawable(this.getResources().getColor(R.color.action_bg));
-            actionBar.c(backgroundColour);
+            actionBar.setBackgroundDrawable(backgroundColour);
             LayoutInflater inflater = LayoutInflater.from(this);
             View customActionBarView = inflater.inflate(R.layout.layout_action, null, false);
-            actionBar.a(customActionBarView, new android.support.v7.app.c(
+            actionBar.setCustomView(customActionBarView, new ActionBar.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT));
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             TextView tvTitle = (TextView) customActionBarView
                     .findViewById(R.id.text_action_title);
             ImageButton btnBack = (ImageButton) customActionBarView.findViewById(R.id.action_home_back);
@@ -177,7 +177,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
             btnBack.setOnClickListener(new GetProAgreeCloseListener(this));
             tvTitle.setText(getString(R.string.app_name));
             Toolbar parent = (Toolbar) customActionBarView.getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
     @Override
@@ -299,7 +299,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
                     getString(R.string.get_p_title), getString(R.string.error)));
             alertDialog.setPositiveButton(getString(R.string.ok), new GetProAgreeMainPageListener(this));
             alertDialog.setNegativeButton(getString(R.string.cancel), null);
-            alertDialog.show(i(), "alert_response");
+            alertDialog.show(getSupportFragmentManager(), "alert_response");
         }
         return success;
     }
@@ -338,7 +338,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
             PokerRunAlertDialog alertDialog = PokerRunAlertDialog.newInstance(msg, getString(R.string.get_p_title));
             alertDialog.setPositiveButton(getString(R.string.ok), new GetProAgreeHomeListener(this));
             alertDialog.setNegativeButton(getString(R.string.cancel), null);
-            alertDialog.show(i(), "alert_isPurchased");
+            alertDialog.show(getSupportFragmentManager(), "alert_isPurchased");
         }
         return valid;
     }
@@ -355,7 +355,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
         }
         PokerRunAlertDialog alertDialog = PokerRunAlertDialog.newInstance(msg, getString(R.string.get_p_act));
         alertDialog.setNeutralButton(getString(R.string.ok), new GetProAgreeClearTaskListener(this));
-        alertDialog.show(i(), "alert_purchasedMessage");
+        alertDialog.show(getSupportFragmentManager(), "alert_purchasedMessage");
     }
 
     public void onClickTCAgree(View view) throws IntentSender.SendIntentException, RemoteException {
@@ -426,7 +426,7 @@ public class GetProAgreeActivity extends ah implements ServiceCallback {
     void showAlert(String message) {
         PokerRunAlertDialog alertDialog = PokerRunAlertDialog.newInstance(message, (String) null);
         alertDialog.setNeutralButton(getString(R.string.ok), null);
-        alertDialog.show(i(), "alert");
+        alertDialog.show(getSupportFragmentManager(), "alert");
     }
 
     @Override

@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.er;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -54,8 +55,8 @@ import java.util.Calendar;
 import java.util.Date;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MainPageActivity extends android.support.v7.app.ah implements
-        er, View.OnClickListener, ServiceCallback {
+public class MainPageActivity extends AppCompatActivity implements
+        ViewPager.OnPageChangeListener, View.OnClickListener, ServiceCallback {
     private final static String TAG = "MainPageActivity";
 
     private ViewPager viewPager;
@@ -96,11 +97,11 @@ public class MainPageActivity extends android.support.v7.app.ah implements
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        PageAdapter pageAdapter = new PageAdapter(i(), this);
+        PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager(), this);
         viewPager = (ViewPager)findViewById(R.id.pager_container_views);
         adContainer = (RelativeLayout)findViewById(R.id.mainpage_ads);
         viewPager.setAdapter(pageAdapter);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
 
         btnMyRun = (Button)findViewById(R.id.btn_my_run);
         btnUpComing = (Button)findViewById(R.id.btn_up_coming);
@@ -151,27 +152,27 @@ public class MainPageActivity extends android.support.v7.app.ah implements
     }
 
     private void selectMyRunTab() {
-        viewPager.a(0,true);
+        viewPager.setCurrentItem(0,true);
         selectMyRunTabTips();
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a_2 actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.action_bg));
-            actionBar.c(colorDrawable);
+            actionBar.setBackgroundDrawable(colorDrawable);
             // The view is inflated without a parent, so its full-size layout params have to be
             // supplied when it is attached.
             View actionTitle = LayoutInflater.from(MainPageActivity.this).inflate(R.layout.layout_action, null, false);
-            android.support.v7.app.c params = new android.support.v7.app.c(
+            ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            actionBar.a(actionTitle, params);
-            actionBar.e(true);
+            actionBar.setCustomView(actionTitle, params);
+            actionBar.setDisplayShowCustomEnabled(true);
             final TextView actionTitleTxt = (TextView) actionTitle.findViewById(R.id.text_action_title);
             actionTitleTxt.setText(getString(R.string.title2));
             // The cast assumes the custom title view sits directly inside a Toolbar.
             Toolbar toolbar = (Toolbar) actionTitle.getParent();
-            toolbar.b(0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -300,7 +301,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
 
         if (!userPrefs.isTipsAlertActive(tipsIdLabel)) {
             TipsAlertDialog alert = TipsAlertDialog.newInstance(tipsMsg, tipsIdLabel);
-            alert.show(i(), "tips_main_activity");
+            alert.show(getSupportFragmentManager(), "tips_main_activity");
         }
     }
 
@@ -478,7 +479,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      */
     private void showFreeUserAlert() {
         FreeProAlertDialog trialExpiredAlert = new FreeProAlertDialog();
-        trialExpiredAlert.show(i(), "freeUserAttendFeeAlert");
+        trialExpiredAlert.show(getSupportFragmentManager(), "freeUserAttendFeeAlert");
     }
     @Override
     protected void onStop() {
@@ -491,13 +492,13 @@ public class MainPageActivity extends android.support.v7.app.ah implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_my_run  :
-                viewPager.a(0,true);
+                viewPager.setCurrentItem(0,true);
                 break;
             case R.id.btn_up_coming:
-                viewPager.a(1,true);
+                viewPager.setCurrentItem(1,true);
                 break;
             case R.id.btn_finish:
-                viewPager.a(2,true);
+                viewPager.setCurrentItem(2,true);
                 break;
             case R.id.btn_footer_menu_add:
                 openAddPokerRun() ;
@@ -561,7 +562,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -569,7 +570,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      * other position is ignored.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 selectMyRunTabTips();
@@ -586,7 +587,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

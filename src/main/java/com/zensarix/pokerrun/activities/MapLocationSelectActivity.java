@@ -9,6 +9,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -69,7 +71,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Activity for picking a location on the map
  *
  */
-public class MapLocationSelectActivity extends android.support.v7.app.ah implements LocationListener,
+public class MapLocationSelectActivity extends AppCompatActivity implements LocationListener,
 		ServiceCallback,
 		GoogleMap.OnMapClickListener, GoogleMap.OnMapLoadedCallback,
 		GoogleMap.OnMarkerDragListener, View.OnKeyListener {
@@ -185,18 +187,18 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	}
 
 	private void setupActionBar() {
-		android.support.v7.app.a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			int colorId = R.color.action_bg;
-			actionBar.c(new ColorDrawable(getResources()
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources()
 					.getColor(colorId)));
 			View customNav = LayoutInflater.from(this).inflate(
 					R.layout.layout_action, null);
-			android.support.v7.app.c lp = new android.support.v7.app.c(
+			ActionBar.LayoutParams lp = new ActionBar.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			actionBar.a(customNav, lp);
-			actionBar.e(true);
+			actionBar.setCustomView(customNav, lp);
+			actionBar.setDisplayShowCustomEnabled(true);
 			TextView title = (TextView) customNav
 					.findViewById(R.id.text_action_title);
 			ImageButton close = (ImageButton) customNav
@@ -206,7 +208,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			title.setText(getString(R.string.map));
 
 			final Toolbar parent = (Toolbar) customNav.getParent();
-			parent.b(0, 0);
+			parent.setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -247,7 +249,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			// Setup runs once per map instance, so repeated onResume calls do not register the
 			// listeners again.
 			if (map == null) {
-				map = ((SupportMapFragment) i().a(
+				map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
 						R.id.fragment_map_select)).getMap();
 
 				map.setOnMapClickListener(this);
@@ -317,7 +319,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						getString(R.string.alert_confirm));
 				dialog.setPositiveButton(
 						getString(R.string.ok), (DialogAction) null);
-				dialog.show(i(), "alertMap");
+				dialog.show(getSupportFragmentManager(), "alertMap");
 
 			}
 
@@ -874,7 +876,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		if (!db.isTipsAlertActive(key)) {
 
 			TipsAlertDialog dialog = TipsAlertDialog.newInstance(tips, key);
-			dialog.show(i(), "tips_map_location");
+			dialog.show(getSupportFragmentManager(), "tips_map_location");
 
 		}
 	}

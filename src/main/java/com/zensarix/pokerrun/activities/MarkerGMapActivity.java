@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * bounds to encompass all the markers once loaded
  * 
  */
-public class MarkerGMapActivity extends android.support.v7.app.ah implements
+public class MarkerGMapActivity extends AppCompatActivity implements
         ServiceCallback, GoogleMap.OnMapLoadedCallback {
 
     private Checkpoint startPoint;
@@ -91,7 +93,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
         // The map, the route points and the loaded callback are set up only when Play Services is
         // available. Otherwise the map and points stay null and onMapLoaded is never registered.
         if (googleServicesAvail == ConnectionResult.SUCCESS) {
-            SupportMapFragment mapFrag = (SupportMapFragment) i().a(R.id.fragment_google_map_markers);
+            SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_google_map_markers);
             map = mapFrag.getMap();
             map.setMyLocationEnabled(false);
 
@@ -119,7 +121,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
 
     private void setupActionBar() {
 
-        android.support.v7.app.a_2 ab = k();
+        ActionBar ab = getSupportActionBar();
 
         if (ab != null) {
 
@@ -127,17 +129,17 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             ColorDrawable colorDrawable
                     = new ColorDrawable(getResources().getColor(R.color.action_bg));
 
-            ab.c(colorDrawable);
+            ab.setBackgroundDrawable(colorDrawable);
 
             //setup the custom view
             View v = LayoutInflater.from(this).
                     inflate(R.layout.layout_action, null, false);
 
-            android.support.v7.app.c layout = new android.support.v7.app.c(-1, -1);
+            ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 
-            ab.a(v, layout);
+            ab.setCustomView(v, layout);
 
-            ab.e(true);
+            ab.setDisplayShowCustomEnabled(true);
             // custom title and back button
             TextView tv  = (TextView) v.findViewById(R.id.text_action_title);
             ImageButton ibb = (ImageButton) v.findViewById(R.id.action_home_back);
@@ -148,7 +150,7 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
 
             // This assumes the custom view's parent is a Toolbar. The cast throws if it is not.
             Toolbar tool = (Toolbar) v.getParent();
-            tool.b(0,0);
+            tool.setContentInsetsAbsolute(0,0);
         }
     }
 

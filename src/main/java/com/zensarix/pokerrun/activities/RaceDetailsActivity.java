@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,7 +58,7 @@ import java.util.Currency;
 import java.util.Locale;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class RaceDetailsActivity extends android.support.v7.app.ah implements ServiceCallback {
+public class RaceDetailsActivity extends AppCompatActivity implements ServiceCallback {
 
 	private static final String TAG = "com.zensarix.pokerrun.activities.RaceDetailsActivity";
 	public final static String EXTRA_OPTIONS = "com.zensarix.pokerrun.race.details.extra.options";
@@ -267,7 +269,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		dialog.setPositiveButton(getString(R.string.yes),
 							 new RaceDetailsDialogListener(this)); 
 		dialog.setNeutralButton(getString(R.string.no), null);
-		dialog.show(i(), "delete_poker_alert");
+		dialog.show(getSupportFragmentManager(), "delete_poker_alert");
 	}
 
 	private void refreshRace() {
@@ -351,7 +353,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 										(String) null);
 								dialog.setPositiveButton(getString(R.string.ok),
 													 new RaceDetailsFinishCallback(this));
-								dialog.show(i(), "attending_alert");	
+								dialog.show(getSupportFragmentManager(), "attending_alert");	
 							}
 						
 						}
@@ -433,18 +435,18 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	}
 	
 	private void setupActionBar() {
-		android.support.v7.app.a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null){
 			
 			// set background       
-			actionBar.c(new ColorDrawable(getResources().getColor(R.color.action_bg)));
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bg)));
         	
 			// inflate custom view and title
 			LayoutInflater inflator = LayoutInflater.from(this);
 			View view = inflator.inflate(R.layout.layout_action, null, false);
-        	actionBar.a(view, new android.support.v7.app.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        	actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         	
-        	actionBar.e(true);
+        	actionBar.setDisplayShowCustomEnabled(true);
         	
         	actionTitleText = (TextView)view.findViewById(R.id.text_action_title);
 			ImageButton homebackButton = (ImageButton)view.findViewById(R.id.action_home_back);
@@ -453,7 +455,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			
 			
 			Toolbar parent =(Toolbar) view.getParent();
-			parent.b(0,0);
+			parent.setContentInsetsAbsolute(0,0);
         }
 		
 	}
@@ -686,7 +688,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	
 	private void showFreeUserAlert(){
 		FreeProAlertDialog dialog = new FreeProAlertDialog();
-		dialog.show(i(), "freeUserAttendFeeAlert");		
+		dialog.show(getSupportFragmentManager(), "freeUserAttendFeeAlert");		
 	}
 	
 	// fetching attendees count from server
@@ -713,7 +715,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		dialog.setPositiveButton(getString(R.string.ok),
 								 new RaceDetailsShowResultsCallback(this)); 
 		dialog.setNegativeButton(getString(R.string.cancel), null);
-		dialog.show(i(), "alert_attend_fee");	
+		dialog.show(getSupportFragmentManager(), "alert_attend_fee");	
 	}
 	
 	@Override
@@ -734,7 +736,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 					getString(R.string.servererro_alert),
 					(String) null);
 			dialog.setPositiveButton(getString(R.string.ok), (DialogAction) null);
-			dialog.show(i(), "error_alert");	
+			dialog.show(getSupportFragmentManager(), "error_alert");	
 		}		
 	}
 	

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.er;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +35,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * the pager, and a page change re-highlights the matching tab, since this activity is the pager's
  * listener.
  */
-public class RunStatisticsActivity extends ah implements er, View.OnClickListener, Updatable{
+public class RunStatisticsActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Updatable{
 
 	private ViewPager viewPager;
 	private RunPagerAdapter pagerAdapter;
@@ -62,7 +60,7 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 
 		viewPager = (ViewPager) findViewById(R.id.pager_container_views);
 		// The adapter starts with dataReady false; update() flips it later.
-		pagerAdapter = new RunPagerAdapter(i(), this,dataReady);
+		pagerAdapter = new RunPagerAdapter(getSupportFragmentManager(), this,dataReady);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 
@@ -84,17 +82,17 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 
 	private void setupActionBar() {
 		// set up action bar
-		a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(new ColorDrawable(getResources().getColor(
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 					R.color.action_bg)));
 
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View actionView = inflater.inflate(R.layout.layout_action, null, false);
 
-			actionBar.a(actionView, new c(
+			actionBar.setCustomView(actionView, new ActionBar.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			actionBar.e(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 
 			final TextView titleTextView = (TextView) actionView
 					.findViewById(R.id.text_action_title);
@@ -106,7 +104,7 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 			addressButton.setOnClickListener(new RunStatisticsFinishClickListener(this));
 
 			// remove left margin
-			((Toolbar) actionView.getParent()).b(0, 0);
+			((Toolbar) actionView.getParent()).setContentInsetsAbsolute(0, 0);
 
 			// Without a session state or race, the title keeps the layout's own text.
 			SessionState sessionState = ServiceInjector.getInjector().getInstance(SessionState.class);
@@ -184,17 +182,17 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 	}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int index, float percent, int value) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	/**
 	 * Selected-page callback. Reaching position 1, by swipe or by click, sends dataReady again and
 	 * refreshes the statistics. Other positions only change highlighting.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position){
 			case 0:
 				highlightFirstTab();
@@ -247,7 +245,7 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 
 		if(!raceDatabaseHelper.isTipsAlertActive(tipsId)){
 			TipsAlertDialog dialog =TipsAlertDialog.newInstance(tipsMsg, tipsId);
-			dialog.show(i(), "tips_run_statistics");
+			dialog.show(getSupportFragmentManager(), "tips_run_statistics");
 		}
 	}
 

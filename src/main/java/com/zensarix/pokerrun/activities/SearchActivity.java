@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -60,7 +59,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Activity for race search
  *
  */
-public class SearchActivity extends ah implements View.OnClickListener,
+public class SearchActivity extends AppCompatActivity implements View.OnClickListener,
 		View.OnFocusChangeListener, View.OnKeyListener, AdapterView.OnItemClickListener,
 		ServiceCallback {
 
@@ -194,17 +193,17 @@ public class SearchActivity extends ah implements View.OnClickListener,
 
 	private void setupActionBar() {
 		// set up action bar
-		a_2 actionBar = k();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(new ColorDrawable(getResources().getColor(
+			actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
 					R.color.action_bg)));
 
 			final LayoutInflater inflater = LayoutInflater.from(this);
 			final View actionView = inflater.inflate(R.layout.layout_action, null, false);
 
-			actionBar.a(actionView, new c(
+			actionBar.setCustomView(actionView, new ActionBar.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			actionBar.e(true);
+			actionBar.setDisplayShowCustomEnabled(true);
 
 			final TextView titleTextView = (TextView) actionView
 					.findViewById(R.id.text_action_title);
@@ -218,7 +217,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 			// title
 			titleTextView.setText(getString(R.string.search_header));
 			// remove left margin
-			((Toolbar) actionView.getParent()).b(0, 0);
+			((Toolbar) actionView.getParent()).setContentInsetsAbsolute(0, 0);
 		}
 	}
 
@@ -344,7 +343,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 		if (!raceDatabaseHelper.isTipsAlertActive(tipsId)) {
 			TipsAlertDialog dialog = TipsAlertDialog
 					.newInstance(tipsMsg, tipsId);
-			dialog.show(i(), "tips_search");
+			dialog.show(getSupportFragmentManager(), "tips_search");
 		}
 	}
 
@@ -431,7 +430,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 
 		final PokerRunAlertDialog alert = PokerRunAlertDialog.newInstance(getString(R.string.servererro_alert), null);
 		alert.setPositiveButton(getString(R.string.ok), null);
-		alert.show(i(), "search_error_alert");
+		alert.show(getSupportFragmentManager(), "search_error_alert");
 	}
 
 	@Override

@@ -6,9 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +43,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Settings page
  */
-public class SettingActivity extends ah
+public class SettingActivity extends AppCompatActivity
         implements View.OnClickListener, AdapterView.OnItemSelectedListener, ServiceCallback
 {
     private static final String TAG = "SettingActivity";
@@ -157,15 +156,15 @@ public class SettingActivity extends ah
 
     private void setupActionBar()
     {
-        a_2 actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.c(new ColorDrawable(this.getResources().getColor(R.color.action_bg)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.action_bg)));
             View v = LayoutInflater.from(this).inflate(R.layout.layout_action, null, false);
-            actionBar.a(v, new c(ViewGroup.LayoutParams.MATCH_PARENT,
+            actionBar.setCustomView(v, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
 
-            actionBar.e(true);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             TextView tview = (TextView)v.findViewById(R.id.text_action_title);
             ImageButton imageButton = (ImageButton)v.findViewById(R.id.action_home_back);
@@ -175,7 +174,7 @@ public class SettingActivity extends ah
             tview.setText(getString(R.string.settings));
 
             Toolbar parent = (Toolbar)v.getParent();
-            parent.b(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
         }
     }
 

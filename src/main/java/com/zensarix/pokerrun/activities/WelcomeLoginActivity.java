@@ -2,7 +2,7 @@ package com.zensarix.pokerrun.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -33,7 +33,7 @@ import java.util.UUID;
  * First run: registers a new nick, or with the re-register box ticked restores an earlier user
  * (nick, pro flag and runs) from the key entered, then opens the main page.
  */
-public class WelcomeLoginActivity extends ah implements View.OnClickListener,
+public class WelcomeLoginActivity extends AppCompatActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ServiceCallback {
 
     private EditText nickInput;
@@ -119,6 +119,6 @@ public class WelcomeLoginActivity extends ah implements View.OnClickListener,
     private void showAlert(String message) {
         PokerRunAlertDialog alert = PokerRunAlertDialog.newInstance(message, getString(R.string.app_name));
         alert.setPositiveButton(getString(R.string.ok), null);
-        alert.show(i(), "welcome_alert");
+        alert.show(getSupportFragmentManager(), "welcome_alert");
     }
 }

@@ -2,8 +2,8 @@ package com.zensarix.pokerrun.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zensarix.pokerrun.fragments.FinishedFragment;
 import com.zensarix.pokerrun.fragments.MyRunFragment;
@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * The main page's three pages: My Run at 0, Up Coming at 1 and Finished at 2.
  */
-public class PageAdapter extends bd {
+public class PageAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public PageAdapter(aq fm, Context context) {
+	public PageAdapter(FragmentManager fm, Context context) {
 		super(fm);
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new MyRunFragment());
@@ -27,12 +27,12 @@ public class PageAdapter extends bd {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 }

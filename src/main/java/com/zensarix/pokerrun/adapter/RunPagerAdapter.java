@@ -2,8 +2,8 @@ package com.zensarix.pokerrun.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.fragments.ResultsFragment;
@@ -17,14 +17,14 @@ import java.util.List;
  * A pager adapter used for switching between 3 screens. The adapter provides 3 main fragments
  * to display to the user: <b>Run</b>, <b>Statistics</b> and <b>Results</b>.
  */
-public class RunPagerAdapter extends bd{
+public class RunPagerAdapter extends FragmentPagerAdapter{
 	private List<Fragment> fragments;
 	private Context context;
 	/**
 	 * All three fragments are created up front in a fixed order: run view at 0, statistics at 1,
 	 * results at 2. The statistics methods below rely on index 1.
 	 */
-	public RunPagerAdapter(aq fm,Context context,boolean hasCheckedOff) {
+	public RunPagerAdapter(FragmentManager fm,Context context,boolean hasCheckedOff) {
 		super(fm);
 		this.context = context;
 		fragments = new ArrayList<Fragment>();
@@ -38,7 +38,7 @@ public class RunPagerAdapter extends bd{
 	 * Returns the fragment shown on the given page
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 	
@@ -46,8 +46,8 @@ public class RunPagerAdapter extends bd{
 	 * Returns the position of the given page object
 	 */
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class RunPagerAdapter extends bd{
 	 * Returns the number of pages
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
@@ -88,7 +88,7 @@ public class RunPagerAdapter extends bd{
 	 * Returns the title of the given page
 	 */
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		String title = "";
 		switch (position) {
 		case 0:

@@ -1,7 +1,7 @@
 package com.zensarix.pokerrun.fragments;
 
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
     }
 
     @Override
-    public void onActivityCreated(@z Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         resultList.setAdapter(resultsAdapter);
     }

@@ -56,7 +56,7 @@ public class DirectionsGMapActivityTest {
 
         DirectionsGMapActivity map = Robolectric.buildActivity(DirectionsGMapActivity.class, directions).setup().get();
         View progress = map.findViewById(R.id.pg_gmapdirection);
-        GoogleMap shown = ((SupportMapFragment) map.i().a(R.id.fragment_google_map_directions)).getMap();
+        GoogleMap shown = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.fragment_google_map_directions)).getMap();
         Marker target = shown.getMarkers().get(0);
         assertEquals(map.getString(R.string.race_point) + " 2", target.getTitle());
         near(LAT + 2 * STEP, LNG, target.getPosition());

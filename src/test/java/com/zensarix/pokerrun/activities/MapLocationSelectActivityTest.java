@@ -48,7 +48,7 @@ public class MapLocationSelectActivityTest {
     }
 
     private static GoogleMap map(MapLocationSelectActivity screen) {
-        return ((SupportMapFragment) screen.i().a(R.id.fragment_map_select)).getMap();
+        return ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_map_select)).getMap();
     }
 
     @After

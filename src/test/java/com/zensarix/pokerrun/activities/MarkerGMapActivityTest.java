@@ -49,7 +49,7 @@ public class MarkerGMapActivityTest {
         Intent shown = shadowOf(details).getNextStartedActivity();
 
         MarkerGMapActivity markers = Robolectric.buildActivity(MarkerGMapActivity.class, shown).setup().get();
-        GoogleMap map = ((SupportMapFragment) markers.i().a(R.id.fragment_google_map_markers)).getMap();
+        GoogleMap map = ((SupportMapFragment) markers.getSupportFragmentManager().findFragmentById(R.id.fragment_google_map_markers)).getMap();
         LocalServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return map.getMarkers().size() == 7 && map.getMarkers().stream().allMatch(m -> m.getIcon() != null);
@@ -74,7 +74,7 @@ public class MarkerGMapActivityTest {
 
         // the rider asks for the path again and leaves before the route comes back
         ActivityController<MarkerGMapActivity> again = Robolectric.buildActivity(MarkerGMapActivity.class, shown).setup();
-        GoogleMap cleared = ((SupportMapFragment) again.get().i().a(R.id.fragment_google_map_markers)).getMap();
+        GoogleMap cleared = ((SupportMapFragment) again.get().getSupportFragmentManager().findFragmentById(R.id.fragment_google_map_markers)).getMap();
         LocalServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return cleared.getMarkers().size() == 7;

@@ -10,7 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -148,8 +148,8 @@ public final class RunFixture {
     }
 
     /** The view of page n (0 run, 1 statistics, 2 results) of the run screen. */
-    public static View page(ah screen, int n) {
-        return screen.i().findFragmentByTag("android:switcher:" + R.id.pager_container_views + ":" + n).getView();
+    public static View page(AppCompatActivity screen, int n) {
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_container_views + ":" + n).getView();
     }
 
     public static String text(View view, int id) {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aq;
-import android.support.v4.app.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.er;
-import android.support.v7.app.a_2;
-import android.support.v7.app.ah;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +42,7 @@ public class SupportStandInTest {
         }
     }
 
-    public static class PagerActivity extends ah implements er {
+    public static class PagerActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
         final Page[] pages = {page(0), page(1)};
         final List<Integer> selected = new ArrayList<>();
         ViewPager pager;
@@ -64,36 +62,36 @@ public class SupportStandInTest {
             pager = new ViewPager(this);
             pager.setId(View.generateViewId());
             setContentView(pager);
-            pager.setAdapter(new bd(i()) {
+            pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     return pages[position];
                 }
 
                 @Override
-                public int b() {
+                public int getCount() {
                     return pages.length;
                 }
             });
-            pager.a(this);
-            a_2 bar = k();
+            pager.setOnPageChangeListener(this);
+            ActionBar bar = getSupportActionBar();
             title = new TextView(this);
-            bar.a(title, new c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            bar.e(true);
-            ((Toolbar) title.getParent()).b(0, 0);
+            bar.setCustomView(title, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            bar.setDisplayShowCustomEnabled(true);
+            ((Toolbar) title.getParent()).setContentInsetsAbsolute(0, 0);
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             selected.add(position);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -112,7 +110,7 @@ public class SupportStandInTest {
         assertEquals(View.GONE, activity.pages[0].getView().getVisibility());
         assertTrue(activity.pages[1].resumed);
         assertEquals(List.of(1), activity.selected);
-        aq manager = activity.getSupportFragmentManager();
-        assertEquals(activity.pages[1], manager.a(activity.pager.getId()));
+        FragmentManager manager = activity.getSupportFragmentManager();
+        assertEquals(activity.pages[1], manager.findFragmentById(activity.pager.getId()));
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the support library's AppCompat activity (obfuscated name ah in this build): an
-// android.app.Activity that lays its own Toolbar above the content and hands it to setActionBar
-// (so a custom action-bar view's getParent() is that Toolbar and the content stays below the
-// bar), gives that bar as a_2 from k(), and hosts support fragments: i() and
-// getSupportFragmentManager() give its aq, which runs them with this activity's lifecycle and
-// fills <fragment> tags of its layouts. Needs a theme without a window action bar.
+// Stand-in for the support library's AppCompatActivity: an android.app.Activity that lays its
+// own Toolbar above the content and hands it to setActionBar (so a custom action-bar view's
+// getParent() is that Toolbar and the content stays below the bar), gives that bar from
+// getSupportActionBar(), and hosts support fragments: getSupportFragmentManager() gives its
+// FragmentManager, which runs them with this activity's lifecycle and fills <fragment> tags of
+// its layouts. Needs a theme without a window action bar.
 package android.support.v7.app;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.aq;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,25 +17,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class ah extends Activity {
-    private final aq fragments = new aq(this);
+public class AppCompatActivity extends Activity {
+    private final FragmentManager fragments = new FragmentManager(this);
     private FrameLayout content;
-    private a_2 bar;
+    private ActionBar bar;
 
-    /** getSupportFragmentManager */
-    public aq i() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
-    public aq getSupportFragmentManager() {
-        return fragments;
-    }
-
-    /** getSupportActionBar */
-    public a_2 k() {
+    public ActionBar getSupportActionBar() {
         frame();
         if (bar == null && getActionBar() != null) {
-            bar = new a_2(getActionBar());
+            bar = new ActionBar(getActionBar());
         }
         return bar;
     }
@@ -86,24 +80,24 @@ public class ah extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragments.dispatch(aq.CREATED);
+        fragments.dispatch(FragmentManager.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        fragments.dispatch(aq.ACTIVITY_CREATED);
+        fragments.dispatch(FragmentManager.ACTIVITY_CREATED);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        fragments.dispatch(aq.RESUMED);
+        fragments.dispatch(FragmentManager.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        fragments.dispatch(aq.ACTIVITY_CREATED);
+        fragments.dispatch(FragmentManager.ACTIVITY_CREATED);
         super.onPause();
     }
 

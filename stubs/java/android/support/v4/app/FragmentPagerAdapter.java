@@ -1,35 +1,29 @@
-// Stand-in for the support library's FragmentPagerAdapter (obfuscated name bd in this build):
-// gives a ViewPager one fragment a page; a(int) = getItem, b() = getCount, c(int) =
-// getPageTitle, a(Object) = getItemPosition. Each page's fragment is added once to the manager,
-// its view going into the pager.
+// Stand-in for the support library's FragmentPagerAdapter: gives a ViewPager one fragment a
+// page. Each page's fragment is added once to the manager, its view going into the pager.
 package android.support.v4.app;
 
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 
-public abstract class bd {
+public abstract class FragmentPagerAdapter {
     public static final int POSITION_UNCHANGED = -1;
 
-    private final aq manager;
+    private final FragmentManager manager;
     private final SparseArray<Fragment> pages = new SparseArray<>();
 
-    public bd(aq manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** getPageTitle */
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    /** getItemPosition */
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_UNCHANGED;
     }
 
@@ -37,7 +31,7 @@ public abstract class bd {
     public Fragment instantiateItem(ViewPager pager, int position) {
         Fragment f = pages.get(position);
         if (f == null) {
-            f = a(position);
+            f = getItem(position);
             pages.put(position, f);
             if (!f.isAdded()) {
                 manager.add(f, pager, pager.getId(), "android:switcher:" + pager.getId() + ":" + position);

@@ -1,13 +1,13 @@
-// Stand-in for the support library's FragmentManager (obfuscated name aq in this build): a small
-// fragment host owned by an ah activity. It runs each added fragment's lifecycle along with the
+// Stand-in for the support library's FragmentManager: a small fragment host owned by an
+// AppCompatActivity. It runs each added fragment's lifecycle along with the
 // activity's (attach and create, then view and activity-created, resume, pause, destroy and
 // detach), puts each fragment's view into its container, and fills <fragment android:name=..
-// android:id=..> tags of the activity's layouts. a(int) finds a fragment by id.
+// android:id=..> tags of the activity's layouts.
 package android.support.v4.app;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.app.ah;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +16,21 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class aq {
+public class FragmentManager {
     public static final int CREATED = 1;
     public static final int ACTIVITY_CREATED = 2;
     public static final int RESUMED = 3;
 
-    private final ah host;
+    private final AppCompatActivity host;
     private final List<Fragment> fragments = new ArrayList<>();
     private int state;
 
-    public aq(ah host) {
+    public FragmentManager(AppCompatActivity host) {
         this.host = host;
     }
 
-    /** findFragmentById: the fragment of that layout id or container id, the latest added first. */
-    public Fragment a(int id) {
+    /** The fragment of that layout id or container id, the latest added first. */
+    public Fragment findFragmentById(int id) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (fragments.get(i).id == id) {
                 return fragments.get(i);
@@ -39,7 +39,6 @@ public class aq {
         return null;
     }
 
-    /** findFragmentByTag */
     public Fragment findFragmentByTag(String tag) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (tag != null && tag.equals(fragments.get(i).tag)) {
@@ -77,7 +76,7 @@ public class aq {
         }
     }
 
-    /** Called by ah as the activity moves through its lifecycle. */
+    /** Called by AppCompatActivity as the activity moves through its lifecycle. */
     public void dispatch(int newState) {
         state = newState;
         for (Fragment f : new ArrayList<>(fragments)) {
