@@ -120,7 +120,7 @@ class HttpGetTask extends AsyncTask<String, Object, ServiceResponse> {
 
     protected void deliverResult(ServiceResponse response)
     {
-        ((BaseService) owner).callback.onResult(response.isSuccess(), response, owner.caller);
+        owner.callback.onResult(response.isSuccess(), response, owner.caller);
     }
 
 }

@@ -16,7 +16,7 @@ public abstract class JsonPostService extends PostService {
     protected HashMap parseJson(String responseBody){
         HashMap result = null;
         try{
-            result = (HashMap) new Gson().fromJson(responseBody, new HashMapTypeToken().getType());
+            result = new Gson().fromJson(responseBody, new HashMapTypeToken().getType());
         }
         catch(Throwable t){}
         return result;
