@@ -14,17 +14,17 @@ public class GetCardRequest extends BaseApiService {
      * This class keeps its own key field and overrides the getter and setter. The base requestKey
      * field is never used here, and getUrl and the signature both go through the override.
      */
-    private String requestKey2;
+    private String requestKey;
     private int pointNumber;
 
     @Override
     public String getRequestKey() {
-        return this.requestKey2;
+        return this.requestKey;
     }
 
     @Override
     public void setRequestKey(String key) {
-        this.requestKey2 = key;
+        this.requestKey = key;
     }
 
     public int getPointNumber() {

@@ -102,7 +102,7 @@ public class DirectionsRequest extends BaseApiService {
             if (status != null && status.equalsIgnoreCase("OK")) {
                 resultMap.put("ResultCode", 0);
                 if (json != null) {
-                    resultMap.put("routes", isSuccess(json));
+                    resultMap.put("routes", parseRoute(json));
                 }
             } else {
                 resultMap.put("ResultCode", -1);
@@ -158,11 +158,10 @@ public class DirectionsRequest extends BaseApiService {
     }
 
     /**
-     * Parses the response despite its name. Every leg of every route goes into one Route object,
-     * so with several routes their legs and points are merged, and the summary is the last
-     * route's.
+     * Every leg of every route goes into one Route object, so with several routes their legs and
+     * points are merged, and the summary is the last route's.
      */
-    public Route isSuccess(JSONObject response) {
+    public Route parseRoute(JSONObject response) {
 
         Route route = new Route();
 
