@@ -77,7 +77,6 @@ public class SaveRace extends BaseApiService {
 
     @Override
     public String getSignatureInput() {
-        String r = race.getId() + race.getKey() + getDeviceUuid() + getTimestamp() + getUserHash();
-        return r;
+        return race.getId() + race.getKey() + getDeviceUuid() + getTimestamp() + getUserHash();
     }
 }

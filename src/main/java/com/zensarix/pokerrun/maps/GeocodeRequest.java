@@ -27,9 +27,8 @@ public class GeocodeRequest extends BaseApiService {
     public void setAddress(String address) {
         // URLEncoder turns spaces into '+'. For example, "Main St" becomes Main+St, and buildQuery
         // lowercases it to main+st.
-        String queryParam = address;
         try {
-            query = URLEncoder.encode(queryParam, "utf-8");
+            query = URLEncoder.encode(address, "utf-8");
         } catch (UnsupportedEncodingException e) {
             // The platform always supports UTF-8, so this branch is not expected to run.
             e.printStackTrace();

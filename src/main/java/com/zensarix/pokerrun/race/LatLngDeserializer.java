@@ -34,10 +34,9 @@ public class LatLngDeserializer implements JsonDeserializer<LatLng> {
 
         }
         catch (Exception ex) {
-            LatLng nullLatLng = null;
             ex.printStackTrace();
 
-            latLng = nullLatLng;
+            latLng = null;
         }
         return latLng;
     }
