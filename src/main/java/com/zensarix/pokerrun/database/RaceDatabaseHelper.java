@@ -501,10 +501,10 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         writableDatabase.close();
     }
 
-    public void markRaceFinishedAgain(String raceId, boolean isFinished) {
+    public void markRaceCompleted(String raceId, boolean isCompleted) {
         SQLiteDatabase writableDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(RACE_COMPLETED, booleanToFlag(isFinished));
+        contentValues.put(RACE_COMPLETED, booleanToFlag(isCompleted));
         // Records the user's completion in the column isRaceCompleted reads, with a fresh finish
         // timestamp as markRaceFinished writes.
         contentValues.put(RACE_FINISH_TIMESTAMP, new Date().getTime());

@@ -955,7 +955,7 @@ public class RunViewFragment extends    Fragment
 			    if(checkResultCode(resultCode, 
 			                    "RaceCompletedService")) {    
 			    
-			        raceHelper.markRaceFinishedAgain(currentRun.getId(), true);   
+			        raceHelper.markRaceCompleted(currentRun.getId(), true);   
 			        currentRun.getEndPoint().setVisited(true);                    
 			        raceHelper.updateCheckpointStatus(currentRun.getId(), true, 
 			                6L);                      
