@@ -1152,7 +1152,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public int getNextPendingCheckPoint(String raceId) {
+    public int getNextPendingCheckpointNumber(String raceId) {
         int checkpoint = -1;
         // Returns the number of the lowest checkpoint still at the stored false, counting start
         // (0) and finish (6); -1 means every checkpoint row is marked reached or the race has no

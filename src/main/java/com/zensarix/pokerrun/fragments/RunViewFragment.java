@@ -472,7 +472,7 @@ public class RunViewFragment extends    Fragment
 
         double distance;
         
-	    if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) == 0){
+	    if(raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) == 0){
 	        
             distance = distanceMeters(location.getLatitude(), 
                                location.getLongitude(), 
@@ -486,8 +486,8 @@ public class RunViewFragment extends    Fragment
 	        
 	    }else{
 	        
-	        if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) >= 1 && 
-	    		 raceHelper.getNextPendingCheckPoint(currentRun.getId()) <= 5){
+	        if(raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) >= 1 && 
+	    		 raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) <= 5){
 	        
 	        Checkpoint matchedPoint  = null; 
 	        
@@ -613,10 +613,10 @@ public class RunViewFragment extends    Fragment
 				// asks the user to confirm instead of completing. Only a pending value of 0 or 6
 				// or more sends completion directly.
 				if (raceHelper
-						.getNextPendingCheckPoint(currentRun.getId()) > 0 
+						.getNextPendingCheckpointNumber(currentRun.getId()) > 0 
 						&&
 						raceHelper
-						.getNextPendingCheckPoint(currentRun.getId()) < 6) {								
+						.getNextPendingCheckpointNumber(currentRun.getId()) < 6) {								
 					
 					checkTimeout();
 					
@@ -667,7 +667,7 @@ public class RunViewFragment extends    Fragment
 				
 				if(!raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 					
-				    int nextChkPoint = raceHelper.getNextPendingCheckPoint(currentRun.getId());
+				    int nextChkPoint = raceHelper.getNextPendingCheckpointNumber(currentRun.getId());
 				    
 					switch (nextChkPoint) {
 					

@@ -55,7 +55,7 @@ public class RaceDatabaseHelperTest {
         assertTrue(back.getRacePoints().get(2).isVisited());
         assertFalse(back.getRacePoints().get(1).isVisited());
         assertTrue(back.getStartingPoint().isVisited());
-        assertEquals(1, db.getNextPendingCheckPoint("race-1"));
+        assertEquals(1, db.getNextPendingCheckpointNumber("race-1"));
         assertFalse(db.areAllCheckpointsDone("race-1"));
 
         for (int i = 0; i <= 6; i++) db.updateCheckpointStatus("race-1", true, i);
