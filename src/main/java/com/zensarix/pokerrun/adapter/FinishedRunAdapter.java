@@ -19,7 +19,7 @@ public class FinishedRunAdapter extends RunListAdapter {
 
 	@Override
 	public void refresh() {
-		runs = runStore.getActiveRaces();
+		runs = runStore.getFinishedRaces();
 		notifyDataSetChanged();
 	}
 

@@ -946,7 +946,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<Race> getActiveRaces() {
+    public ArrayList<Race> getFinishedRaces() {
         // Purging first keeps races finished more than seven days ago out of the list built below.
         ArrayList<String> expired = getExpiredRaceIds();
         for (int i = 0; i < expired.size(); i++) {
