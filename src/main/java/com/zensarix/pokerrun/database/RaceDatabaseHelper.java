@@ -234,7 +234,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_RACE_TABLE);
         sqLiteDatabase.execSQL(DROP_VIEW);
         sqLiteDatabase.execSQL(DROP_LOCATION_TABLE);
@@ -309,12 +309,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public void insertCheckpoint(Checkpoint checkpoint, String raceId, int checkPoint) {
+    public void insertCheckpoint(Checkpoint checkpoint, String raceId, int checkpointNumber) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // The checkpoint number, not the row key, is what updates and reads use to find this row
         // together with the race id.
-        contentValues.put(LOCATION_CHECK_POINT, checkPoint);
+        contentValues.put(LOCATION_CHECK_POINT, checkpointNumber);
         // A null checkpoint still gets a row holding only its number and race id, so the numbering
         // 0, 1..n, 6 stays intact.
         if (checkpoint != null) {
@@ -598,14 +598,14 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
 
     public String getRaceScore(String raceId) {
         // Empty string when no race matches; the last matching row wins.
-        String rank = "";
+        String score = "";
         String query = "SELECT " + RACE_SCORE + " FROM " + RACE_TABLE + " WHERE " + RACE_ID + " LIKE " + toSqlLiteral(raceId);
         SQLiteDatabase database = this.getReadableDatabase();
         try {
             Cursor cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    rank = cursor.getString(cursor.getColumnIndex(RACE_SCORE));
+                    score = cursor.getString(cursor.getColumnIndex(RACE_SCORE));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -614,7 +614,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             database.close();
         }
-        return rank;
+        return score;
     }
 
     public ArrayList<Checkpoint> getCheckpoints(String raceId) {
@@ -1332,7 +1332,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean hasZeroStatusCheckpoints(String raceId) {
-        boolean created = false;
+        boolean reached = false;
         // Any checkpoint row at status 0, the stored true, makes this return true.
         String query = "SELECT " + LOCATION_STATUS + "," + "COUNT(" + LOCATION_STATUS + ") AS _count FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + "=0";
         SQLiteDatabase database = this.getReadableDatabase();
@@ -1345,7 +1345,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         count = cursor.getInt(cursor.getColumnIndex("_count"));
                     } while (cursor.moveToNext());
                 }
-                created = count != 0;
+                reached = count != 0;
                 cursor.close();
             }
         } catch (Exception e) {
@@ -1353,7 +1353,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             database.close();
         }
-        return created;
+        return reached;
     }
 
     //boolean methods
