@@ -832,7 +832,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Race> getUnfinishedRaces() {
         // Here -1 is the stored false, which is also the column default, so this picks up races
         // never marked finished as well as races explicitly marked not finished.
-        String query = "SELECT * FROM " + RACE_TABLE + " WHERE " + RACE_FINISH_STATUS + " = " + -1 + " ORDER BY " + RACE_START_TIME + " ASC";
+        String query = "SELECT * FROM " + RACE_TABLE + " WHERE " + RACE_FINISH_STATUS + " = " + UNSET_VALUE + " ORDER BY " + RACE_START_TIME + " ASC";
         SQLiteDatabase database = this.getReadableDatabase();
         ArrayList<Race> list = new ArrayList<>();
         try {
@@ -1103,7 +1103,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         Checkpoint checkpoint = new Checkpoint();
         // Status -1 is the stored false and also the default, so this finds the lowest-numbered
         // checkpoint, start and finish included, not yet marked reached.
-        String query = "SELECT * " + "FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + " = " + -1 + "  ORDER BY " + LOCATION_CHECK_POINT + "  ASC LIMIT 1";
+        String query = "SELECT * " + "FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + " = " + UNSET_VALUE + "  ORDER BY " + LOCATION_CHECK_POINT + "  ASC LIMIT 1";
         SQLiteDatabase database = this.getReadableDatabase();
         try {
             Cursor cursor = database.rawQuery(query, null);
