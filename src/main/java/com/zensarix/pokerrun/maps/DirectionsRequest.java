@@ -1,6 +1,7 @@
 package com.zensarix.pokerrun.maps;
 
 import com.zensarix.pokerrun.api.BaseApiService;
+import com.zensarix.pokerrun.race.Measurement;
 import com.zensarix.pokerrun.race.Route;
 import com.zensarix.pokerrun.race.RouteLeg;
 import com.zensarix.pokerrun.race.RouteStep;
@@ -175,11 +176,11 @@ public class DirectionsRequest extends BaseApiService {
 
                 for (int k = 0; k < legs.length(); k++) {
                     RouteLeg leg = new RouteLeg();
-                    leg.setDistance(new com.zensarix.pokerrun.race.Measurement(legs.getJSONObject(
+                    leg.setDistance(new Measurement(legs.getJSONObject(
                             k).getJSONObject("distance").getString("text"), legs
                             .getJSONObject(k).getJSONObject("distance")
                             .getString("value")));
-                    leg.setDuration(new com.zensarix.pokerrun.race.Measurement(legs.getJSONObject(
+                    leg.setDuration(new Measurement(legs.getJSONObject(
                             k).getJSONObject("duration").getString("text"), legs
                             .getJSONObject(k).getJSONObject("duration")
                             .getString("value")));
@@ -217,12 +218,12 @@ public class DirectionsRequest extends BaseApiService {
                             route.addPoint(new LatLng(stepVertexes.get(m).latitude, stepVertexes.get(m).longitude));
                         }
 
-                        step.setDistance(new com.zensarix.pokerrun.race.Measurement(steps.getJSONObject(j)
+                        step.setDistance(new Measurement(steps.getJSONObject(j)
                                 .getJSONObject("distance").getString("text"),
                                 steps.getJSONObject(j)
                                         .getJSONObject("distance")
                                         .getString("value")));
-                        step.setDuration(new com.zensarix.pokerrun.race.Measurement(steps.getJSONObject(j)
+                        step.setDuration(new Measurement(steps.getJSONObject(j)
                                 .getJSONObject("duration").getString("text"),
                                 steps.getJSONObject(j)
                                         .getJSONObject("duration")
