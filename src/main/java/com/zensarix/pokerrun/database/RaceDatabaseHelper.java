@@ -234,7 +234,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_RACE_TABLE);
         sqLiteDatabase.execSQL(DROP_VIEW);
         sqLiteDatabase.execSQL(DROP_LOCATION_TABLE);
@@ -309,12 +309,12 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public void insertCheckpoint(Checkpoint checkpoint, String raceId, int checkPoint) {
+    public void insertCheckpoint(Checkpoint checkpoint, String raceId, int checkpointNumber) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // The checkpoint number, not the row key, is what updates and reads use to find this row
         // together with the race id.
-        contentValues.put(LOCATION_CHECK_POINT, checkPoint);
+        contentValues.put(LOCATION_CHECK_POINT, checkpointNumber);
         // A null checkpoint still gets a row holding only its number and race id, so the numbering
         // 0, 1..n, 6 stays intact.
         if (checkpoint != null) {
@@ -501,10 +501,10 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         writableDatabase.close();
     }
 
-    public void markRaceFinishedAgain(String raceId, boolean isFinished) {
+    public void markRaceCompleted(String raceId, boolean isCompleted) {
         SQLiteDatabase writableDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(RACE_COMPLETED, booleanToFlag(isFinished));
+        contentValues.put(RACE_COMPLETED, booleanToFlag(isCompleted));
         // Records the user's completion in the column isRaceCompleted reads, with a fresh finish
         // timestamp as markRaceFinished writes.
         contentValues.put(RACE_FINISH_TIMESTAMP, new Date().getTime());
@@ -598,14 +598,14 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
 
     public String getRaceScore(String raceId) {
         // Empty string when no race matches; the last matching row wins.
-        String rank = "";
+        String score = "";
         String query = "SELECT " + RACE_SCORE + " FROM " + RACE_TABLE + " WHERE " + RACE_ID + " LIKE " + toSqlLiteral(raceId);
         SQLiteDatabase database = this.getReadableDatabase();
         try {
             Cursor cursor = database.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    rank = cursor.getString(cursor.getColumnIndex(RACE_SCORE));
+                    score = cursor.getString(cursor.getColumnIndex(RACE_SCORE));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -614,7 +614,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             database.close();
         }
-        return rank;
+        return score;
     }
 
     public ArrayList<Checkpoint> getCheckpoints(String raceId) {
@@ -832,7 +832,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Race> getUnfinishedRaces() {
         // Here -1 is the stored false, which is also the column default, so this picks up races
         // never marked finished as well as races explicitly marked not finished.
-        String query = "SELECT * FROM " + RACE_TABLE + " WHERE " + RACE_FINISH_STATUS + " = " + -1 + " ORDER BY " + RACE_START_TIME + " ASC";
+        String query = "SELECT * FROM " + RACE_TABLE + " WHERE " + RACE_FINISH_STATUS + " = " + UNSET_VALUE + " ORDER BY " + RACE_START_TIME + " ASC";
         SQLiteDatabase database = this.getReadableDatabase();
         ArrayList<Race> list = new ArrayList<>();
         try {
@@ -946,7 +946,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<Race> getActiveRaces() {
+    public ArrayList<Race> getFinishedRaces() {
         // Purging first keeps races finished more than seven days ago out of the list built below.
         ArrayList<String> expired = getExpiredRaceIds();
         for (int i = 0; i < expired.size(); i++) {
@@ -1103,7 +1103,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         Checkpoint checkpoint = new Checkpoint();
         // Status -1 is the stored false and also the default, so this finds the lowest-numbered
         // checkpoint, start and finish included, not yet marked reached.
-        String query = "SELECT * " + "FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + " = " + -1 + "  ORDER BY " + LOCATION_CHECK_POINT + "  ASC LIMIT 1";
+        String query = "SELECT * " + "FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + " = " + UNSET_VALUE + "  ORDER BY " + LOCATION_CHECK_POINT + "  ASC LIMIT 1";
         SQLiteDatabase database = this.getReadableDatabase();
         try {
             Cursor cursor = database.rawQuery(query, null);
@@ -1152,7 +1152,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public int getNextPendingCheckPoint(String raceId) {
+    public int getNextPendingCheckpointNumber(String raceId) {
         int checkpoint = -1;
         // Returns the number of the lowest checkpoint still at the stored false, counting start
         // (0) and finish (6); -1 means every checkpoint row is marked reached or the race has no
@@ -1332,7 +1332,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean hasZeroStatusCheckpoints(String raceId) {
-        boolean created = false;
+        boolean reached = false;
         // Any checkpoint row at status 0, the stored true, makes this return true.
         String query = "SELECT " + LOCATION_STATUS + "," + "COUNT(" + LOCATION_STATUS + ") AS _count FROM " + LOCATION_TABLE + " WHERE " + LOCATION_RACE_ID + " LIKE " + toSqlLiteral(raceId) + " AND " + LOCATION_STATUS + "=0";
         SQLiteDatabase database = this.getReadableDatabase();
@@ -1345,7 +1345,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
                         count = cursor.getInt(cursor.getColumnIndex("_count"));
                     } while (cursor.moveToNext());
                 }
-                created = count != 0;
+                reached = count != 0;
                 cursor.close();
             }
         } catch (Exception e) {
@@ -1353,7 +1353,7 @@ public class RaceDatabaseHelper extends SQLiteOpenHelper {
         } finally {
             database.close();
         }
-        return created;
+        return reached;
     }
 
     //boolean methods

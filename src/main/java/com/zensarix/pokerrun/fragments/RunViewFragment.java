@@ -473,7 +473,7 @@ public class RunViewFragment extends    Fragment
 
         double distance;
         
-	    if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) == 0){
+	    if(raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) == 0){
 	        
             distance = distanceMeters(location.getLatitude(), 
                                location.getLongitude(), 
@@ -487,8 +487,8 @@ public class RunViewFragment extends    Fragment
 	        
 	    }else{
 	        
-	        if(raceHelper.getNextPendingCheckPoint(currentRun.getId()) >= 1 && 
-	    		 raceHelper.getNextPendingCheckPoint(currentRun.getId()) <= 5){
+	        if(raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) >= 1 && 
+	    		 raceHelper.getNextPendingCheckpointNumber(currentRun.getId()) <= 5){
 	        
 	        Checkpoint matchedPoint  = null; 
 	        
@@ -614,10 +614,10 @@ public class RunViewFragment extends    Fragment
 				// asks the user to confirm instead of completing. Only a pending value of 0 or 6
 				// or more sends completion directly.
 				if (raceHelper
-						.getNextPendingCheckPoint(currentRun.getId()) > 0 
+						.getNextPendingCheckpointNumber(currentRun.getId()) > 0 
 						&&
 						raceHelper
-						.getNextPendingCheckPoint(currentRun.getId()) < 6) {								
+						.getNextPendingCheckpointNumber(currentRun.getId()) < 6) {								
 					
 					checkTimeout();
 					
@@ -668,7 +668,7 @@ public class RunViewFragment extends    Fragment
 				
 				if(!raceHelper.areAllCheckpointsDone(currentRun.getId())) {
 					
-				    int nextChkPoint = raceHelper.getNextPendingCheckPoint(currentRun.getId());
+				    int nextChkPoint = raceHelper.getNextPendingCheckpointNumber(currentRun.getId());
 				    
 					switch (nextChkPoint) {
 					
@@ -956,7 +956,7 @@ public class RunViewFragment extends    Fragment
 			    if(checkResultCode(resultCode, 
 			                    "RaceCompletedService")) {    
 			    
-			        raceHelper.markRaceFinishedAgain(currentRun.getId(), true);   
+			        raceHelper.markRaceCompleted(currentRun.getId(), true);   
 			        currentRun.getEndPoint().setVisited(true);                    
 			        raceHelper.updateCheckpointStatus(currentRun.getId(), true, 
 			                6L);                      
