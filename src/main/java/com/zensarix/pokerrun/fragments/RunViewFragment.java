@@ -72,12 +72,12 @@ public class RunViewFragment extends    Fragment
 	private RunLocationAdapter locationAdapter;
 	/** The race finished. */
 	private boolean raceFinished = false;
-	/** The user is racer. */
-	private boolean userIsRacer = false;
+	/** The user owns the race. */
+	private boolean userIsOwner = false;
 	/** The request pending. */
 	private boolean requestPending = false;
 	/** Set once the race completion request has been sent. */
-	private boolean cardRequestPending = false;
+	private boolean completionRequested = false;
 	/** The race started. */
 	private boolean raceStarted = false;
 	/** The runRepository. */
@@ -217,7 +217,7 @@ public class RunViewFragment extends    Fragment
         runRepository.setRace(currentRun);
     	raceFinished  = currentRun.isFinished();
     	raceStarted   = currentRun.isStarted();
-    	userIsRacer   = raceHelper.isRaceOwner(currentRun.getId(), 
+    	userIsOwner   = raceHelper.isRaceOwner(currentRun.getId(), 
     			                               runRepository.getUser().getPhoneId());
     	updateState();
         super.onResume();
@@ -308,20 +308,20 @@ public class RunViewFragment extends    Fragment
         
         // The owner's race is due only when the helper reports its run stopped and the start time
         // has passed. For everyone else the start time alone decides.
-        boolean raceStopped = false;
+        boolean raceDue = false;
         
         if(raceHelper.isRaceOwner(currentRun.getId(), 
         		runRepository.getUser().getPhoneId())) {
         	
-        	raceStopped = raceHelper.isRaceRunStopped(currentRun.getId()) 
+        	raceDue = raceHelper.isRaceRunStopped(currentRun.getId()) 
         			      && startTimeReached();
         }
         else {
         	
-        	raceStopped = startTimeReached();
+        	raceDue = startTimeReached();
         }
         
-        return raceStopped;    
+        return raceDue;    
     }
       
     /**
@@ -1169,7 +1169,7 @@ public class RunViewFragment extends    Fragment
      */
     private void updateCardImages() {
     	
-    	boolean isFirstNull = true;
+    	boolean noCardShown = true;
     	
     	ArrayList<Checkpoint> points  = raceHelper.getCheckpointDetails(currentRun.getId());
     	
@@ -1183,9 +1183,9 @@ public class RunViewFragment extends    Fragment
     				  // The card name, lowercased, is used as a drawable resource name.
     				  // getIdentifier returns 0 when no such drawable exists, and that checkpoint
     				  // is then skipped.
-    				  String  poker = point.getCardName().toLowerCase();
+    				  String  cardName = point.getCardName().toLowerCase();
     				  int     imageID; 
-    				  imageID = getResources().getIdentifier(poker, "drawable",  
+    				  imageID = getResources().getIdentifier(cardName, "drawable",  
     						                  getActivity().getPackageName()); 
     				  
     				  if(imageID != 0){  					  
@@ -1195,31 +1195,31 @@ public class RunViewFragment extends    Fragment
     				    	case 1 :
     				    		
     		    	  			ao.a(getActivity()).a(imageID).a(cardImage1);
-    		    	  			isFirstNull = false;
+    		    	  			noCardShown = false;
     				        	break;
     			        
     				        case 2 :
     				        	
     				        	ao.a(getActivity()).a(imageID).a(cardImage2);
-    				        	isFirstNull = false;
+    				        	noCardShown = false;
     				        	break;
     				        	
     					    case 3 :
     					    	
     					    	ao.a(getActivity()).a(imageID).a(cardImage3);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     				        	
     					    case 4 :
     					    	
     					    	ao.a(getActivity()).a(imageID).a(cardImage4);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     				       	
     					    case 5 :
     					    	
     					    	ao.a(getActivity()).a(imageID).a(cardImage5);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     		    			}
     				  }	    		    		    			
@@ -1227,7 +1227,7 @@ public class RunViewFragment extends    Fragment
     			}
     		}	
     	
-    	if(!isFirstNull) {
+    	if(!noCardShown) {
     		allCardsDrawn = true;
     	}
     }
@@ -1252,7 +1252,7 @@ public class RunViewFragment extends    Fragment
             
             progressBar.setVisibility(View.VISIBLE); 
             // Full results are requested only when the user owns the race.
-            resultsService.setReturnFullResults(userIsRacer);
+            resultsService.setReturnFullResults(userIsOwner);
             resultsService.setRequestKey(currentRun.getId());
                     
             try {  
@@ -1353,9 +1353,9 @@ public class RunViewFragment extends    Fragment
 			
 			Date currentDate        = new Date();
 			long differenceInTime   = currentDate.getTime() - pendingSince;	
-			long timeout            = TimeUnit.MILLISECONDS.toMinutes(differenceInTime);
+			long elapsedMinutes     = TimeUnit.MILLISECONDS.toMinutes(differenceInTime);
 			
-			if(timeout >= 10) {
+			if(elapsedMinutes >= 10) {
 			    
 				allCardsDrawn = true;
 				pendingSince  = 0;
@@ -1392,11 +1392,11 @@ public class RunViewFragment extends    Fragment
 	 */
 	final void requestCompletion() {
 		    
-		// cardRequestPending is cleared only when the request fails to start, so completion is
+		// completionRequested is cleared only when the request fails to start, so completion is
 		// sent at most once per fragment instance. A race the helper already records as completed
 		// is never resent either.
 		if (!requestPending && 
-		    !cardRequestPending && 
+		    !completionRequested && 
 		     connectivity.isConnected()       &&   
 		     !raceHelper.isRaceCompleted(currentRun.getId())) {
 			
@@ -1406,12 +1406,12 @@ public class RunViewFragment extends    Fragment
 			try {
 				
                 requestPending     = true;
-                cardRequestPending = true;
+                completionRequested = true;
                 completionService.execute(this);
 			}
 			catch (ServiceException exception) {
                 requestPending     = false;
-                cardRequestPending = false;
+                completionRequested = false;
 				
 			        exception.printStackTrace();
 				com.a.a.e.a(exception);
@@ -1424,7 +1424,7 @@ public class RunViewFragment extends    Fragment
      */
     private void requestFinishRace() {
                 
-        if (!requestPending && connectivity.isConnected() && userIsRacer) {                
+        if (!requestPending && connectivity.isConnected() && userIsOwner) {                
             
             finishService.setRequestKey(currentRun.getId()); 
             
@@ -1585,7 +1585,7 @@ public class RunViewFragment extends    Fragment
 	    
 	    // Only the race owner notifies the hosting activity. The listener is only assigned when
 	    // the activity implements Updatable.
-	    if(userIsRacer) {
+	    if(userIsOwner) {
 	    
 	        listener.update();
 	    }
