@@ -268,11 +268,11 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 	private void finishUpdates() {
 		// Outstanding details requests come first. The updated-runs dialog shows only once
 		// getOtherRaces returns an empty list.
-		ArrayList<Race> outedRaces = runStore.getOtherRaces(true,
+		ArrayList<Race> outdatedRaces = runStore.getOtherRaces(true,
 				runSession.getUser().getPhoneId());
-		if (outedRaces != null && outedRaces.size() > 0) {
-			if (outedRaces.get(0) != null) {
-				requestRaceDetails(outedRaces.get(0).getId());
+		if (outdatedRaces != null && outdatedRaces.size() > 0) {
+			if (outdatedRaces.get(0) != null) {
+				requestRaceDetails(outdatedRaces.get(0).getId());
 			}
 		} else if (pendingUpdates != null && !pendingUpdates.equalsIgnoreCase("")) {
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(

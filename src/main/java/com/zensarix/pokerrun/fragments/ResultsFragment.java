@@ -53,7 +53,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
 
     private NetworkChecker networkChecker;
     private boolean requestInFlight = false;
-    private boolean resultsReady = false;
+    private boolean userIsOwner = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         session.setRace(run);
 
         // Only the race owner asks the server for full results.
-        resultsReady = runStore.isRaceOwner(run.getId(), session.getUser().getPhoneId());
+        userIsOwner = runStore.isRaceOwner(run.getId(), session.getUser().getPhoneId());
         fetchResults();
         super.onResume();
     }
@@ -205,7 +205,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         // resumes don't stack requests.
         if (!requestInFlight && networkChecker.isConnected()) {
             progressBar.setVisibility(View.VISIBLE);
-            fetcher.setReturnFullResults(resultsReady);
+            fetcher.setReturnFullResults(userIsOwner);
             fetcher.setRequestKey(run.getId());
             try {
                 requestInFlight = true;

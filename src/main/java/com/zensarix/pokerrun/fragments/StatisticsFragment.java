@@ -38,7 +38,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 	@Inject
 	GetRaceStatisticsRequest statisticsService;
 	@Inject
-	FinishRaceRequest configStore;
+	FinishRaceRequest finishService;
 
 	private NetworkChecker networkChecker;
 
@@ -91,7 +91,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 		// These fields are taken from ServiceInjector here, not left to the @Inject annotations.
 		this.statisticsService = ServiceInjector.getInjector().getInstance(
 				GetRaceStatisticsRequest.class);
-		this.configStore = ServiceInjector.getInjector().getInstance(
+		this.finishService = ServiceInjector.getInjector().getInstance(
 				FinishRaceRequest.class);
 		this.session = ServiceInjector.getInjector().getInstance(
 				SessionState.class);
@@ -247,7 +247,7 @@ public class StatisticsFragment extends Fragment implements Refreshable,
 									.get("EndCount").toString());
 
 				}
-			} else if (caller == this.configStore) {
+			} else if (caller == this.finishService) {
 				if (this.handleResultCode(Integer.parseInt(result.getParsedData()
 						.get("ResultCode").toString()))) {
 					// After the race is finished, the button stays hidden.
