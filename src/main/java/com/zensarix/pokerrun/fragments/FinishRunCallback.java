@@ -20,7 +20,7 @@ class FinishRunCallback implements DialogAction {
 		Intent intent = new Intent(this.fragment.getActivity(),
 				RunStatisticsActivity.class);
 		intent.putExtra(
-				"com.zensarix.pokerrun.activities.runstatisticsactivity.finish",
+				RunStatisticsActivity.FINISH_ACTION,
 				1001);
 		this.fragment.startActivity(intent);
 		this.fragment.getActivity().finish();

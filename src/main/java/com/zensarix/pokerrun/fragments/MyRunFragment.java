@@ -145,7 +145,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			openRunStatistics();
 		} else if (runListAdapter.isRunUnavailable(position)) {
 			Intent intent = new Intent(getActivity(), RaceDetailsActivity.class);
-			intent.putExtra("com.zensarix.pokerrun.race.details.extra.options", 1);
+			intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_OWNER);
 			startActivity(intent);
 		} else {
 			openRaceDetails();
@@ -168,7 +168,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 
 	private void openRaceDetails() {
 		Intent intent = new Intent(getActivity(), RaceDetailsActivity.class);
-		intent.putExtra("com.zensarix.pokerrun.race.details.extra.options", 2);
+		intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_ATTENDING);
 		startActivity(intent);
 	}
 

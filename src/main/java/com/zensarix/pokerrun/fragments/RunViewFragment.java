@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.b.a.ao;
 import com.zensarix.pokerrun.activities.DirectionsGMapActivity;
+import com.zensarix.pokerrun.activities.RunStatisticsActivity;
 import com.zensarix.pokerrun.adapter.RunLocationAdapter;
 import com.zensarix.pokerrun.api.FinishRaceRequest;
 import com.zensarix.pokerrun.api.GetCardRequest;
@@ -234,10 +235,10 @@ public class RunViewFragment extends    Fragment
               
           // The finish action arrives as an int extra on the hosting activity's intent, and -1
           // means it is absent. Any failure while reading the extras leaves it at -1.
-          if(intent.hasExtra("com.zensarix.pokerrun.activities.runstatisticsactivity.finish")) {
+          if(intent.hasExtra(RunStatisticsActivity.FINISH_ACTION)) {
               
               finishAction = intent.getExtras()
-                                   .getInt("com.zensarix.pokerrun.activities.runstatisticsactivity.finish", 
+                                   .getInt(RunStatisticsActivity.FINISH_ACTION, 
                                                      -1);
           }     
           }

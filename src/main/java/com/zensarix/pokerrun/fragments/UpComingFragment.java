@@ -217,8 +217,8 @@ public class UpComingFragment extends Fragment implements
 		// Show race information
 		Intent raceShowIntent = new Intent(this.getActivity(),
 				RaceDetailsActivity.class);
-		raceShowIntent.putExtra("com.zensarix.pokerrun.race.details.extra.options",
-				0);
+		raceShowIntent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS,
+				RaceDetailsActivity.MODE_BROWSE);
 		this.startActivity(raceShowIntent);
 
 	}
