@@ -62,7 +62,7 @@ public class RunListAdapter extends BaseAdapter {
 	/**
 	 * True once the run's start time has come: it is ridden on the run screen.
 	 */
-	public boolean isRunFinished(int position) {
+	public boolean isRunStarted(int position) {
 		Date start = runs.get(position).getStartTime();
 		return start != null && !start.after(new Date());
 	}
@@ -70,7 +70,7 @@ public class RunListAdapter extends BaseAdapter {
 	/**
 	 * True for the user's own run, which is not one to attend.
 	 */
-	public boolean isRunUnavailable(int position) {
+	public boolean isOwnRun(int position) {
 		return prefs.getId().equalsIgnoreCase(runs.get(position).getOwner());
 	}
 

@@ -141,9 +141,9 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 		// race in the intent.
 		runSession.setRace(runListAdapter.getRace(position));
 
-		if (runListAdapter.isRunFinished(position)) {
+		if (runListAdapter.isRunStarted(position)) {
 			openRunStatistics();
-		} else if (runListAdapter.isRunUnavailable(position)) {
+		} else if (runListAdapter.isOwnRun(position)) {
 			Intent intent = new Intent(getActivity(), RaceDetailsActivity.class);
 			intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_OWNER);
 			startActivity(intent);
