@@ -278,7 +278,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 					MessageFormat.format("{0}\n{1}",
 							getString(R.string.runupdatedbyorganizer),
-							pendingUpdates), (String) null);
+							pendingUpdates), null);
 			dialog.setNeutralButton(getString(R.string.ok), null);
 			// Cleared before showing so the same names are not reported twice.
 			pendingUpdates = null;
@@ -307,7 +307,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 		PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 				MessageFormat.format("{0}\n{1}",
 						getString(R.string.rundeletedbyorganizer), result),
-				(String) null);
+				null);
 		dialog.setNeutralButton(getString(R.string.ok), null);
 		dialog.show(this.getActivity().getSupportFragmentManager(),
 				"alertOnRemvoingRuns");

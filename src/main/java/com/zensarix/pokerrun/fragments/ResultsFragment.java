@@ -128,8 +128,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
                                 resultList.setVisibility(View.GONE);
 
                                 // Prompt message of yet-to-be-finished result
-                                String s = getString(R.string.noonefinished_result);
-                                noResultText.setText(s);
+                                noResultText.setText(getString(R.string.noonefinished_result));
                             } else {
                                 ArrayList<RaceResult> results = (ArrayList<RaceResult>) svcResponse.getParsedData().get("result");
                                 RaceResult result;
@@ -176,15 +175,12 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
      * logged, and unknown codes pass silently.
      */
     private boolean handleResultCode(int rCode) {
-        String rcMessage;
-
         if (rCode == 0 || rCode == 1 || rCode == 98) {
             return true;
         } else {
             switch (rCode) {
                 case 2:
-                    rcMessage = getString(R.string.servererro_alert);
-                    showAlert(rcMessage);
+                    showAlert(getString(R.string.servererro_alert));
                     break;
                 case 5:
                     Toast.makeText(getActivity(),

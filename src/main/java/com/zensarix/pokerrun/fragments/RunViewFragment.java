@@ -384,14 +384,12 @@ public class RunViewFragment extends    Fragment
 		    	}
 		    	else if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getId())) {
 		    		
-		    		String message  = getActivity().getString(R.string.missedtherace);
-		    		showFinishState(message);		    		
+		    		showFinishState(getActivity().getString(R.string.missedtherace));		    		
 		    	}		    	
 		    	else if(raceHelper.getRaceRank(currentRun.getId()) == null &&
 		    			raceHelper.getRaceScore(currentRun.getId()) == null){
 		    		
-		    		String message  = getString(R.string.completed);		    		
-		    		showFinishState(message);		    		
+		    		showFinishState(getString(R.string.completed));		    		
 		    	}
 		    	else {
 		    		
@@ -1185,8 +1183,7 @@ public class RunViewFragment extends    Fragment
     				  // getIdentifier returns 0 when no such drawable exists, and that checkpoint
     				  // is then skipped.
     				  String  cardName = point.getCardName().toLowerCase();
-    				  int     imageID; 
-    				  imageID = getResources().getIdentifier(cardName, "drawable",  
+    				  int     imageID = getResources().getIdentifier(cardName, "drawable",  
     						                  getActivity().getPackageName()); 
     				  
     				  if(imageID != 0){  					  
