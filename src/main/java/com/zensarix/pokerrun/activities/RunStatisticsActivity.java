@@ -200,7 +200,7 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 				break;
 			case 1:
 				highlightSecondTab();
-				pagerAdapter.setStatisticsMetric(dataReady);
+				pagerAdapter.updateStatisticsFinishButton(dataReady);
 				pagerAdapter.refreshStatistics();
 				break;
 			case 2:
@@ -328,7 +328,7 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 	@Override
 	public void update() {
 		dataReady=true;
-		pagerAdapter.setStatisticsMetric(true);
+		pagerAdapter.updateStatisticsFinishButton(true);
 	}
 
 	@Override

@@ -51,15 +51,15 @@ public class RunPagerAdapter extends bd{
 	}
 
 	/**
-	 * Sets the Statistics button text state
-	 * @param metric passed on to the {@link StatisticsFragment}
+	 * Shows or hides the statistics page's finish button
+	 * @param running passed on to the {@link StatisticsFragment}
 	 */
-	public void setStatisticsMetric(final boolean metric){
+	public void updateStatisticsFinishButton(final boolean running){
 		// Index 1 is the statistics page as built in the constructor.
 		if(fragments.get(1) instanceof StatisticsFragment){
 			StatisticsFragment stats = ((StatisticsFragment) fragments.get(1));
 			if(stats != null){
-				stats.updateFinishButton(metric);
+				stats.updateFinishButton(running);
 			}
 		}
 	}
