@@ -81,8 +81,8 @@ public class RunViewFragment extends    Fragment
 	private boolean completionRequested = false;
 	/** The race started. */
 	private boolean raceStarted = false;
-	/** The runRepository. */
-	private SessionState runRepository;
+	/** The session. */
+	private SessionState session;
 	/** Date Formatter */
 	private DateFormatter dateFormatter;	
 	/** The results service. */
@@ -138,7 +138,7 @@ public class RunViewFragment extends    Fragment
     	finishService              = ServiceInjector.getInjector().getInstance(FinishRaceRequest.class);
     	startService               = ServiceInjector.getInjector().getInstance(RaceStarted.class);
     	completionService          = ServiceInjector.getInjector().getInstance(RaceCompleted.class);	
-    	runRepository              = ServiceInjector.getInjector().getInstance(SessionState.class);	
+    	session                    = ServiceInjector.getInjector().getInstance(SessionState.class);	
     	
     	// raceHelper is static, so every instance shares it, and each onCreate replaces it with a
     	// helper bound to the current activity.
@@ -150,9 +150,9 @@ public class RunViewFragment extends    Fragment
         // This placeholder at 0,0 stands until the first fix arrives, and the adapter is built
         // with it.
         currentLocation            = new LatLng(0.0d, 0.0d);    	
-        currentRun                 = runRepository.getRace();
+        currentRun                 = session.getRace();
         currentRun                 = raceHelper.getRaceById(currentRun.getId());
-        runRepository.setRace(currentRun);
+        session.setRace(currentRun);
         dateFormatter              = new DateFormatter(getActivity().getApplicationContext());
         locationAdapter            = new RunLocationAdapter(
                                               getActivity(), currentRun.getId(), currentLocation);
@@ -213,13 +213,13 @@ public class RunViewFragment extends    Fragment
     	// The race is reloaded from the database by the session's id and stored back, so the
     	// session and this fragment both hold the database copy. This must happen before the flags
     	// below are read and before updateState uses them.
-    	currentRun    = runRepository.getRace();
+    	currentRun    = session.getRace();
     	currentRun    = raceHelper.getRaceById(currentRun.getId());
-        runRepository.setRace(currentRun);
+        session.setRace(currentRun);
     	raceFinished  = currentRun.isFinished();
     	raceStarted   = currentRun.isStarted();
     	userIsOwner   = raceHelper.isRaceOwner(currentRun.getId(), 
-    			                               runRepository.getUser().getPhoneId());
+    			                               session.getUser().getPhoneId());
     	updateState();
         super.onResume();
     }
@@ -312,7 +312,7 @@ public class RunViewFragment extends    Fragment
         boolean raceDue = false;
         
         if(raceHelper.isRaceOwner(currentRun.getId(), 
-        		runRepository.getUser().getPhoneId())) {
+        		session.getUser().getPhoneId())) {
         	
         	raceDue = raceHelper.isRaceRunStopped(currentRun.getId()) 
         			      && startTimeReached();
@@ -814,7 +814,7 @@ public class RunViewFragment extends    Fragment
 				        	raceFinished = false;
 				        	raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 				        	currentRun.setFinished(raceFinished);
-				        	runRepository.setRace(currentRun);
+				        	session.setRace(currentRun);
 				        } 			
 				        
 				        ArrayList<RaceResult> results = (ArrayList<RaceResult>) 
@@ -829,7 +829,7 @@ public class RunViewFragment extends    Fragment
 	    						  // entry stores rank and score; other entries only feed the list
 	    						  // passed to showResults.
 	    						  if(aResult != null && 
-	    								 aResult.getNick().equalsIgnoreCase(runRepository.getUser().getNick())){
+	    								 aResult.getNick().equalsIgnoreCase(session.getUser().getNick())){
 	    						  
 	    							  raceHelper.setRaceRankIfPresent(
 	    							   	     	   currentRun.getId() , aResult.getRank() );
@@ -867,7 +867,7 @@ public class RunViewFragment extends    Fragment
 				
 					raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 					currentRun.setFinished(raceFinished);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					refreshRaceView();
 				}
 			}	
@@ -893,7 +893,7 @@ public class RunViewFragment extends    Fragment
 				
 					raceHelper.updateRaceStartStatus(currentRun.getId(), raceStarted);
 					currentRun.setStarted(raceStarted);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					// This request chains straight after the started check, so one round gives
 					// both flags before refreshRaceView runs.
 					requestRaceFinished();
@@ -916,7 +916,7 @@ public class RunViewFragment extends    Fragment
 							                          cardService.getPointNumber(),
 							                          (String) result.getParsedData().get("Card"),
 							                          true);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					refreshRaceView();
 				}
 			}				    
@@ -942,7 +942,7 @@ public class RunViewFragment extends    Fragment
                     // The finish uses 6L below.
                     raceHelper.updateCheckpointStatus(
                                currentRun.getId(), true, 0L);                      
-                    runRepository.setRace(currentRun);
+                    session.setRace(currentRun);
 				    refreshRaceView();
 				}
 			}		
@@ -958,7 +958,7 @@ public class RunViewFragment extends    Fragment
 			        currentRun.getEndPoint().setVisited(true);                    
 			        raceHelper.updateCheckpointStatus(currentRun.getId(), true, 
 			                6L);                      
-			        runRepository.setRace(currentRun);
+			        session.setRace(currentRun);
 					// The hand score is stored as a string. getResultLabel later parses it with
 					// Double.parseDouble, so it must be numeric text.
 					String handScore = (String) result.getParsedData().get("HandScore");
@@ -1533,7 +1533,7 @@ public class RunViewFragment extends    Fragment
 						                          cardService.getPointNumber(),
 						                          "",
 						                          true);
-				  runRepository.setRace(currentRun);
+				  session.setRace(currentRun);
 				  refreshRaceView();
 				  isSuccess = false;
 				break; 
