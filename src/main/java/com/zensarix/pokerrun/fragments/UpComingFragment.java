@@ -194,7 +194,7 @@ public class UpComingFragment extends Fragment implements
 	 */
 	public void loadRaces() {
 		if (this.progressBar != null) {
-			this.progressBar.setVisibility(View.VISIBLE);;
+			this.progressBar.setVisibility(View.VISIBLE);
 		}
 		this.noRaceMessageView.setVisibility(View.GONE);
 		try {
