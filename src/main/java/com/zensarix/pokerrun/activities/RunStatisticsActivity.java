@@ -199,7 +199,7 @@ public class RunStatisticsActivity extends AppCompatActivity implements ViewPage
 				break;
 			case 1:
 				highlightSecondTab();
-				pagerAdapter.setStatisticsMetric(dataReady);
+				pagerAdapter.updateStatisticsFinishButton(dataReady);
 				pagerAdapter.refreshStatistics();
 				break;
 			case 2:
@@ -327,7 +327,7 @@ public class RunStatisticsActivity extends AppCompatActivity implements ViewPage
 	@Override
 	public void update() {
 		dataReady=true;
-		pagerAdapter.setStatisticsMetric(true);
+		pagerAdapter.updateStatisticsFinishButton(true);
 	}
 
 	@Override

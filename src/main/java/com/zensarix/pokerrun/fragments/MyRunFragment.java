@@ -143,11 +143,11 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 		// race in the intent.
 		runSession.setRace(runListAdapter.getRace(position));
 
-		if (runListAdapter.isRunFinished(position)) {
+		if (runListAdapter.isRunStarted(position)) {
 			openRunStatistics();
-		} else if (runListAdapter.isRunUnavailable(position)) {
+		} else if (runListAdapter.isOwnRun(position)) {
 			Intent intent = new Intent(getActivity(), RaceDetailsActivity.class);
-			intent.putExtra("com.zensarix.pokerrun.race.details.extra.options", 1);
+			intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_OWNER);
 			startActivity(intent);
 		} else {
 			openRaceDetails();
@@ -170,7 +170,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 
 	private void openRaceDetails() {
 		Intent intent = new Intent(getActivity(), RaceDetailsActivity.class);
-		intent.putExtra("com.zensarix.pokerrun.race.details.extra.options", 2);
+		intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_ATTENDING);
 		startActivity(intent);
 	}
 
@@ -270,17 +270,17 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 	private void finishUpdates() {
 		// Outstanding details requests come first. The updated-runs dialog shows only once
 		// getOtherRaces returns an empty list.
-		ArrayList<Race> outedRaces = runStore.getOtherRaces(true,
+		ArrayList<Race> outdatedRaces = runStore.getOtherRaces(true,
 				runSession.getUser().getPhoneId());
-		if (outedRaces != null && outedRaces.size() > 0) {
-			if (outedRaces.get(0) != null) {
-				requestRaceDetails(outedRaces.get(0).getId());
+		if (outdatedRaces != null && outdatedRaces.size() > 0) {
+			if (outdatedRaces.get(0) != null) {
+				requestRaceDetails(outdatedRaces.get(0).getId());
 			}
 		} else if (pendingUpdates != null && !pendingUpdates.equalsIgnoreCase("")) {
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 					MessageFormat.format("{0}\n{1}",
 							getString(R.string.runupdatedbyorganizer),
-							pendingUpdates), (String) null);
+							pendingUpdates), null);
 			dialog.setNeutralButton(getString(R.string.ok), null);
 			// Cleared before showing so the same names are not reported twice.
 			pendingUpdates = null;
@@ -309,7 +309,7 @@ public class MyRunFragment extends Fragment implements View.OnClickListener,
 		PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 				MessageFormat.format("{0}\n{1}",
 						getString(R.string.rundeletedbyorganizer), result),
-				(String) null);
+				null);
 		dialog.setNeutralButton(getString(R.string.ok), null);
 		dialog.show(this.getActivity().getSupportFragmentManager(),
 				"alertOnRemvoingRuns");

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.zensarix.pokerrun.activities.DirectionsGMapActivity;
+import com.zensarix.pokerrun.activities.RunStatisticsActivity;
 import com.zensarix.pokerrun.adapter.RunLocationAdapter;
 import com.zensarix.pokerrun.api.FinishRaceRequest;
 import com.zensarix.pokerrun.api.GetCardRequest;
@@ -73,16 +74,16 @@ public class RunViewFragment extends    Fragment
 	private RunLocationAdapter locationAdapter;
 	/** The race finished. */
 	private boolean raceFinished = false;
-	/** The user is racer. */
-	private boolean userIsRacer = false;
+	/** The user owns the race. */
+	private boolean userIsOwner = false;
 	/** The request pending. */
 	private boolean requestPending = false;
 	/** Set once the race completion request has been sent. */
-	private boolean cardRequestPending = false;
+	private boolean completionRequested = false;
 	/** The race started. */
 	private boolean raceStarted = false;
-	/** The runRepository. */
-	private SessionState runRepository;
+	/** The session. */
+	private SessionState session;
 	/** Date Formatter */
 	private DateFormatter dateFormatter;	
 	/** The results service. */
@@ -138,7 +139,7 @@ public class RunViewFragment extends    Fragment
     	finishService              = ServiceInjector.getInjector().getInstance(FinishRaceRequest.class);
     	startService               = ServiceInjector.getInjector().getInstance(RaceStarted.class);
     	completionService          = ServiceInjector.getInjector().getInstance(RaceCompleted.class);	
-    	runRepository              = ServiceInjector.getInjector().getInstance(SessionState.class);	
+    	session                    = ServiceInjector.getInjector().getInstance(SessionState.class);	
     	
     	// raceHelper is static, so every instance shares it, and each onCreate replaces it with a
     	// helper bound to the current activity.
@@ -150,9 +151,9 @@ public class RunViewFragment extends    Fragment
         // This placeholder at 0,0 stands until the first fix arrives, and the adapter is built
         // with it.
         currentLocation            = new LatLng(0.0d, 0.0d);    	
-        currentRun                 = runRepository.getRace();
+        currentRun                 = session.getRace();
         currentRun                 = raceHelper.getRaceById(currentRun.getId());
-        runRepository.setRace(currentRun);
+        session.setRace(currentRun);
         dateFormatter              = new DateFormatter(getActivity().getApplicationContext());
         locationAdapter            = new RunLocationAdapter(
                                               getActivity(), currentRun.getId(), currentLocation);
@@ -213,13 +214,13 @@ public class RunViewFragment extends    Fragment
     	// The race is reloaded from the database by the session's id and stored back, so the
     	// session and this fragment both hold the database copy. This must happen before the flags
     	// below are read and before updateState uses them.
-    	currentRun    = runRepository.getRace();
+    	currentRun    = session.getRace();
     	currentRun    = raceHelper.getRaceById(currentRun.getId());
-        runRepository.setRace(currentRun);
+        session.setRace(currentRun);
     	raceFinished  = currentRun.isFinished();
     	raceStarted   = currentRun.isStarted();
-    	userIsRacer   = raceHelper.isRaceOwner(currentRun.getId(), 
-    			                               runRepository.getUser().getPhoneId());
+    	userIsOwner   = raceHelper.isRaceOwner(currentRun.getId(), 
+    			                               session.getUser().getPhoneId());
     	updateState();
         super.onResume();
     }
@@ -235,10 +236,10 @@ public class RunViewFragment extends    Fragment
               
           // The finish action arrives as an int extra on the hosting activity's intent, and -1
           // means it is absent. Any failure while reading the extras leaves it at -1.
-          if(intent.hasExtra("com.zensarix.pokerrun.activities.runstatisticsactivity.finish")) {
+          if(intent.hasExtra(RunStatisticsActivity.FINISH_ACTION)) {
               
               finishAction = intent.getExtras()
-                                   .getInt("com.zensarix.pokerrun.activities.runstatisticsactivity.finish", 
+                                   .getInt(RunStatisticsActivity.FINISH_ACTION, 
                                                      -1);
           }     
           }
@@ -309,20 +310,20 @@ public class RunViewFragment extends    Fragment
         
         // The owner's race is due only when the helper reports its run stopped and the start time
         // has passed. For everyone else the start time alone decides.
-        boolean raceStopped = false;
+        boolean raceDue = false;
         
         if(raceHelper.isRaceOwner(currentRun.getId(), 
-        		runRepository.getUser().getPhoneId())) {
+        		session.getUser().getPhoneId())) {
         	
-        	raceStopped = raceHelper.isRaceRunStopped(currentRun.getId()) 
+        	raceDue = raceHelper.isRaceRunStopped(currentRun.getId()) 
         			      && startTimeReached();
         }
         else {
         	
-        	raceStopped = startTimeReached();
+        	raceDue = startTimeReached();
         }
         
-        return raceStopped;    
+        return raceDue;    
     }
       
     /**
@@ -384,14 +385,12 @@ public class RunViewFragment extends    Fragment
 		    	}
 		    	else if(!raceHelper.hasZeroStatusCheckpoints(currentRun.getId())) {
 		    		
-		    		String message  = getActivity().getString(R.string.missedtherace);
-		    		showFinishState(message);		    		
+		    		showFinishState(getActivity().getString(R.string.missedtherace));		    		
 		    	}		    	
 		    	else if(raceHelper.getRaceRank(currentRun.getId()) == null &&
 		    			raceHelper.getRaceScore(currentRun.getId()) == null){
 		    		
-		    		String message  = getString(R.string.completed);		    		
-		    		showFinishState(message);		    		
+		    		showFinishState(getString(R.string.completed));		    		
 		    	}
 		    	else {
 		    		
@@ -816,7 +815,7 @@ public class RunViewFragment extends    Fragment
 				        	raceFinished = false;
 				        	raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 				        	currentRun.setFinished(raceFinished);
-				        	runRepository.setRace(currentRun);
+				        	session.setRace(currentRun);
 				        } 			
 				        
 				        ArrayList<RaceResult> results = (ArrayList<RaceResult>) 
@@ -831,7 +830,7 @@ public class RunViewFragment extends    Fragment
 	    						  // entry stores rank and score; other entries only feed the list
 	    						  // passed to showResults.
 	    						  if(aResult != null && 
-	    								 aResult.getNick().equalsIgnoreCase(runRepository.getUser().getNick())){
+	    								 aResult.getNick().equalsIgnoreCase(session.getUser().getNick())){
 	    						  
 	    							  raceHelper.setRaceRankIfPresent(
 	    							   	     	   currentRun.getId() , aResult.getRank() );
@@ -869,7 +868,7 @@ public class RunViewFragment extends    Fragment
 				
 					raceHelper.markRaceFinished(currentRun.getId(), raceFinished);
 					currentRun.setFinished(raceFinished);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					refreshRaceView();
 				}
 			}	
@@ -895,7 +894,7 @@ public class RunViewFragment extends    Fragment
 				
 					raceHelper.updateRaceStartStatus(currentRun.getId(), raceStarted);
 					currentRun.setStarted(raceStarted);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					// This request chains straight after the started check, so one round gives
 					// both flags before refreshRaceView runs.
 					requestRaceFinished();
@@ -918,7 +917,7 @@ public class RunViewFragment extends    Fragment
 							                          cardService.getPointNumber(),
 							                          (String) result.getParsedData().get("Card"),
 							                          true);
-					runRepository.setRace(currentRun);
+					session.setRace(currentRun);
 					refreshRaceView();
 				}
 			}				    
@@ -944,7 +943,7 @@ public class RunViewFragment extends    Fragment
                     // The finish uses 6L below.
                     raceHelper.updateCheckpointStatus(
                                currentRun.getId(), true, 0L);                      
-                    runRepository.setRace(currentRun);
+                    session.setRace(currentRun);
 				    refreshRaceView();
 				}
 			}		
@@ -960,7 +959,7 @@ public class RunViewFragment extends    Fragment
 			        currentRun.getEndPoint().setVisited(true);                    
 			        raceHelper.updateCheckpointStatus(currentRun.getId(), true, 
 			                6L);                      
-			        runRepository.setRace(currentRun);
+			        session.setRace(currentRun);
 					// The hand score is stored as a string. getResultLabel later parses it with
 					// Double.parseDouble, so it must be numeric text.
 					String handScore = (String) result.getParsedData().get("HandScore");
@@ -1170,7 +1169,7 @@ public class RunViewFragment extends    Fragment
      */
     private void updateCardImages() {
     	
-    	boolean isFirstNull = true;
+    	boolean noCardShown = true;
     	
     	ArrayList<Checkpoint> points  = raceHelper.getCheckpointDetails(currentRun.getId());
     	
@@ -1184,9 +1183,8 @@ public class RunViewFragment extends    Fragment
     				  // The card name, lowercased, is used as a drawable resource name.
     				  // getIdentifier returns 0 when no such drawable exists, and that checkpoint
     				  // is then skipped.
-    				  String  poker = point.getCardName().toLowerCase();
-    				  int     imageID; 
-    				  imageID = getResources().getIdentifier(poker, "drawable",  
+    				  String  cardName = point.getCardName().toLowerCase();
+    				  int     imageID = getResources().getIdentifier(cardName, "drawable",  
     						                  getActivity().getPackageName()); 
     				  
     				  if(imageID != 0){  					  
@@ -1196,31 +1194,31 @@ public class RunViewFragment extends    Fragment
     				    	case 1 :
     				    		
     		    	  			Picasso.with(getActivity()).load(imageID).into(cardImage1);
-    		    	  			isFirstNull = false;
+    		    	  			noCardShown = false;
     				        	break;
     			        
     				        case 2 :
     				        	
     				        	Picasso.with(getActivity()).load(imageID).into(cardImage2);
-    				        	isFirstNull = false;
+    				        	noCardShown = false;
     				        	break;
     				        	
     					    case 3 :
     					    	
     					    	Picasso.with(getActivity()).load(imageID).into(cardImage3);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     				        	
     					    case 4 :
     					    	
     					    	Picasso.with(getActivity()).load(imageID).into(cardImage4);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     				       	
     					    case 5 :
     					    	
     					    	Picasso.with(getActivity()).load(imageID).into(cardImage5);
-    					    	isFirstNull = false;
+    					    	noCardShown = false;
     					       	break;
     		    			}
     				  }	    		    		    			
@@ -1228,7 +1226,7 @@ public class RunViewFragment extends    Fragment
     			}
     		}	
     	
-    	if(!isFirstNull) {
+    	if(!noCardShown) {
     		allCardsDrawn = true;
     	}
     }
@@ -1253,7 +1251,7 @@ public class RunViewFragment extends    Fragment
             
             progressBar.setVisibility(View.VISIBLE); 
             // Full results are requested only when the user owns the race.
-            resultsService.setReturnFullResults(userIsRacer);
+            resultsService.setReturnFullResults(userIsOwner);
             resultsService.setRequestKey(currentRun.getId());
                     
             try {  
@@ -1354,9 +1352,9 @@ public class RunViewFragment extends    Fragment
 			
 			Date currentDate        = new Date();
 			long differenceInTime   = currentDate.getTime() - pendingSince;	
-			long timeout            = TimeUnit.MILLISECONDS.toMinutes(differenceInTime);
+			long elapsedMinutes     = TimeUnit.MILLISECONDS.toMinutes(differenceInTime);
 			
-			if(timeout >= 10) {
+			if(elapsedMinutes >= 10) {
 			    
 				allCardsDrawn = true;
 				pendingSince  = 0;
@@ -1393,11 +1391,11 @@ public class RunViewFragment extends    Fragment
 	 */
 	final void requestCompletion() {
 		    
-		// cardRequestPending is cleared only when the request fails to start, so completion is
+		// completionRequested is cleared only when the request fails to start, so completion is
 		// sent at most once per fragment instance. A race the helper already records as completed
 		// is never resent either.
 		if (!requestPending && 
-		    !cardRequestPending && 
+		    !completionRequested && 
 		     connectivity.isConnected()       &&   
 		     !raceHelper.isRaceCompleted(currentRun.getId())) {
 			
@@ -1407,12 +1405,12 @@ public class RunViewFragment extends    Fragment
 			try {
 				
                 requestPending     = true;
-                cardRequestPending = true;
+                completionRequested = true;
                 completionService.execute(this);
 			}
 			catch (ServiceException exception) {
                 requestPending     = false;
-                cardRequestPending = false;
+                completionRequested = false;
 				
 			        exception.printStackTrace();
 				Crashlytics.logException(exception);
@@ -1425,7 +1423,7 @@ public class RunViewFragment extends    Fragment
      */
     private void requestFinishRace() {
                 
-        if (!requestPending && connectivity.isConnected() && userIsRacer) {                
+        if (!requestPending && connectivity.isConnected() && userIsOwner) {                
             
             finishService.setRequestKey(currentRun.getId()); 
             
@@ -1536,7 +1534,7 @@ public class RunViewFragment extends    Fragment
 						                          cardService.getPointNumber(),
 						                          "",
 						                          true);
-				  runRepository.setRace(currentRun);
+				  session.setRace(currentRun);
 				  refreshRaceView();
 				  isSuccess = false;
 				break; 
@@ -1586,7 +1584,7 @@ public class RunViewFragment extends    Fragment
 	    
 	    // Only the race owner notifies the hosting activity. The listener is only assigned when
 	    // the activity implements Updatable.
-	    if(userIsRacer) {
+	    if(userIsOwner) {
 	    
 	        listener.update();
 	    }

@@ -196,7 +196,7 @@ public class UpComingFragment extends Fragment implements
 	 */
 	public void loadRaces() {
 		if (this.progressBar != null) {
-			this.progressBar.setVisibility(View.VISIBLE);;
+			this.progressBar.setVisibility(View.VISIBLE);
 		}
 		this.noRaceMessageView.setVisibility(View.GONE);
 		try {
@@ -219,8 +219,8 @@ public class UpComingFragment extends Fragment implements
 		// Show race information
 		Intent raceShowIntent = new Intent(this.getActivity(),
 				RaceDetailsActivity.class);
-		raceShowIntent.putExtra("com.zensarix.pokerrun.race.details.extra.options",
-				0);
+		raceShowIntent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS,
+				RaceDetailsActivity.MODE_BROWSE);
 		this.startActivity(raceShowIntent);
 
 	}
