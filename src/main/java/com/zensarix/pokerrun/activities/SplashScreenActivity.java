@@ -50,7 +50,7 @@ public class SplashScreenActivity extends Activity {
             Intent intent = new Intent(this, MainPageActivity.class);
             // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so it is added only there.
             // CLEAR_TOP is added on all versions.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 //HONEYCOMB+
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity {
         {
             //display welcome page with other options
             Intent intent = new Intent(SplashScreenActivity.this, WelcomeLoginActivity.class);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {
                 //HONEYCOMB+
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
