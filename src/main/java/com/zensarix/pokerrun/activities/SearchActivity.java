@@ -83,7 +83,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 	private NetworkChecker networkChecker;
 
 	/**
-	 * Blocks overlapping searches: it is cleared just before execute2 and set again in onResult.
+	 * Blocks overlapping searches: it is cleared just before execute and set again in onResult.
 	 */
 	private boolean searchIdle = true;
 	private AdView adView;
@@ -145,10 +145,10 @@ public class SearchActivity extends ah implements View.OnClickListener,
 			// Create an ad request.
 			AdRequest adRequest = new AdRequest.Builder().build();
 
-			RelativeLayout.LayoutParams retailLayoutParam = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			adRelativeLayout.addView(adView, retailLayoutParam);
+			adRelativeLayout.addView(adView, layoutParams);
 
 			// Start loading the ad in the background.
 			adView.loadAd(adRequest);
@@ -207,11 +207,11 @@ public class SearchActivity extends ah implements View.OnClickListener,
 			final TextView titleTextView = (TextView) actionView
 					.findViewById(R.id.text_action_title);
 
-			final ImageButton addressButton = (ImageButton) actionView
+			final ImageButton backButton = (ImageButton) actionView
 					.findViewById(R.id.action_home_back);
-			addressButton.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.VISIBLE);
 
-			addressButton.setOnClickListener(new SearchFinishClickListener(this));
+			backButton.setOnClickListener(new SearchFinishClickListener(this));
 
 			// title
 			titleTextView.setText(getString(R.string.search_header));
@@ -224,7 +224,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 	public void onClick(View v) {
 		// Only the map button has this listener, so the view id is not checked.
 		Intent intent = new Intent(this, MapLocationSelectActivity.class);
-		intent.putExtra("com.zensarix.pokerrun.activities.MapLocationSelectActivity.extra.request",
+		intent.putExtra(MapLocationSelectActivity.EXTRA_REQUEST,
 				REQUEST_LOCATION_CODE);
 		startActivityForResult(intent, REQUEST_LOCATION_CODE);
 	}
@@ -315,7 +315,7 @@ public class SearchActivity extends ah implements View.OnClickListener,
 		sessionState.setRace(resultsAdapter.getRun(position));
 
 		final Intent intent = new Intent(this, RaceDetailsActivity.class);
-		intent.putExtra("com.zensarix.pokerrun.race.details.extra.options", 3);
+		intent.putExtra(RaceDetailsActivity.EXTRA_OPTIONS, RaceDetailsActivity.MODE_PREVIEW);
 		startActivity(intent);
 	}
 
