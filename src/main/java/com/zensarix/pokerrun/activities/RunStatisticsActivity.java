@@ -98,11 +98,11 @@ public class RunStatisticsActivity extends ah implements er, View.OnClickListene
 			final TextView titleTextView = (TextView) actionView
 					.findViewById(R.id.text_action_title);
 
-			ImageButton addressButton = (ImageButton) actionView
+			ImageButton backButton = (ImageButton) actionView
 					.findViewById(R.id.action_home_back);
-			addressButton.setVisibility(View.VISIBLE);
+			backButton.setVisibility(View.VISIBLE);
 
-			addressButton.setOnClickListener(new RunStatisticsFinishClickListener(this));
+			backButton.setOnClickListener(new RunStatisticsFinishClickListener(this));
 
 			// remove left margin
 			((Toolbar) actionView.getParent()).b(0, 0);
