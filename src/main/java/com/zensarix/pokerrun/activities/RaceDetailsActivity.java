@@ -28,7 +28,6 @@ import com.zensarix.pokerrun.api.GetRaceStatisticsRequest;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
 import com.zensarix.pokerrun.database.SessionState;
-import com.zensarix.pokerrun.dialog.DialogAction;
 import com.zensarix.pokerrun.dialog.FreeProAlertDialog;
 import com.zensarix.pokerrun.dialog.PokerRunAlertDialog;
 import com.zensarix.pokerrun.race.Checkpoint;
@@ -251,7 +250,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 	public void editPokerRun(View view){
 		Intent intent = new Intent(this, AddPokerRunActivity.class);
 		sessionState.setRace(currentRace);
-		intent.putExtra("com.zensarix.pokerrun.activities.edit.run", "true");
+		intent.putExtra(AddPokerRunActivity.editRunExtra, "true");
 		startActivity(intent);
 	}
 	
@@ -346,7 +345,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 								registrationStore.deleteRaceRecord(currentRace.getId());
 								PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 										MessageFormat.format("{0} {1}", getString(R.string.rundeletedbyorganizer), currentRace.getTitle()), 
-										(String) null);
+										null);
 								dialog.setPositiveButton(getString(R.string.ok),
 													 new RaceDetailsFinishCallback(this));
 								dialog.show(i(), "attending_alert");	
@@ -524,7 +523,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			descriptionText.setText(currentRace.getDescription());
 		}else{
 			descriptionText.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.textView_race_d_desc_label)).setVisibility(View.GONE);
+			findViewById(R.id.textView_race_d_desc_label).setVisibility(View.GONE);
 		}
 		// An empty start or end place still sets its address text but hides its label. Any
 		// non-empty place or checkpoint enables the map button.
@@ -533,7 +532,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			if(!currentRace.getStartingPoint().isEmpty()){
 				showMarker = true;
 			}else{
-				((TextView)findViewById(R.id.textView_race_d_start_p_label)).setVisibility(View.GONE);
+				findViewById(R.id.textView_race_d_start_p_label).setVisibility(View.GONE);
 			}
 		}
 		
@@ -543,7 +542,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 			if(!currentRace.getEndPoint().isEmpty()){
 				showMarker = true;
 			}else{
-				((TextView)findViewById(R.id.textView_race_d_end_p_label)).setVisibility(View.GONE);
+				findViewById(R.id.textView_race_d_end_p_label).setVisibility(View.GONE);
 			}
 		}
 		
@@ -564,14 +563,14 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		// if currency and fee are given
 		if(currentRace.getAttendFeeCurrency()!= null && !currentRace.getAttendFeeCurrency().equalsIgnoreCase("") &&
 				currentRace.getAttendFeeCulture() != null && !currentRace.getAttendFeeCulture().equalsIgnoreCase("")){
-			String currencyyString = currentRace.getAttendFeeCurrency();
+			String currencyString = currentRace.getAttendFeeCurrency();
 			Currency currency = null;
 			// Takes the code between the parentheses, e.g. "Euro (EUR)" becomes "EUR". An unknown
 			// code makes Currency.getInstance throw IllegalArgumentException.
-			if(currencyyString.contains("(")){
-				currencyyString = currencyyString.substring(currencyyString.indexOf('(') + 1, currencyyString.indexOf(')'));
+			if(currencyString.contains("(")){
+				currencyString = currencyString.substring(currencyString.indexOf('(') + 1, currencyString.indexOf(')'));
 			}
-			currency = Currency.getInstance(currencyyString);		
+			currency = Currency.getInstance(currencyString);		
 		
 	        // System language info
 	        String language = getResources().getConfiguration().locale.getLanguage();
@@ -730,8 +729,8 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 		if(showDialog){
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 					getString(R.string.servererro_alert),
-					(String) null);
-			dialog.setPositiveButton(getString(R.string.ok), (DialogAction) null);
+					null);
+			dialog.setPositiveButton(getString(R.string.ok), null);
 			dialog.show(i(), "error_alert");	
 		}		
 	}
