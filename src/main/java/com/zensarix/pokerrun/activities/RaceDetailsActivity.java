@@ -708,7 +708,7 @@ public class RaceDetailsActivity extends android.support.v7.app.ah implements Se
 					getString(R.string.alert_attend_msg),
 					 getString(R.string.alert_attend_fee));
 		dialog.setPositiveButton(getString(R.string.ok),
-								 new RaceDetailsShowResultsCallback(this)); 
+								 new RaceDetailsAttendFeeCallback(this)); 
 		dialog.setNegativeButton(getString(R.string.cancel), null);
 		dialog.show(i(), "alert_attend_fee");	
 	}

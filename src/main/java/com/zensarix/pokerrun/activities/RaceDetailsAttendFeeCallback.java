@@ -7,11 +7,11 @@ import com.zensarix.pokerrun.dialog.DialogAction;
 /**
  * Confirmed attend fee: goes on with the registration.
  */
-class RaceDetailsShowResultsCallback implements DialogAction {
+class RaceDetailsAttendFeeCallback implements DialogAction {
 
     private final RaceDetailsActivity activity;
 
-    RaceDetailsShowResultsCallback(RaceDetailsActivity activity) {
+    RaceDetailsAttendFeeCallback(RaceDetailsActivity activity) {
         this.activity = activity;
     }
 
