@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -187,15 +188,15 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		setupActionBar();
 		
 		// no keyboard; only pickers and maps launch
-		dateInput.setInputType(0);
-		timeInput.setInputType(0);
-		startPointInput.setInputType(0);
-		checkpoint1Input.setInputType(0);
-		checkpoint2Input.setInputType(0);
-		checkpoint3Input.setInputType(0);
-        checkpoint4Input.setInputType(0);
-        checkpoint5Input.setInputType(0);
-        endPointInput.setInputType(0);
+		dateInput.setInputType(InputType.TYPE_NULL);
+		timeInput.setInputType(InputType.TYPE_NULL);
+		startPointInput.setInputType(InputType.TYPE_NULL);
+		checkpoint1Input.setInputType(InputType.TYPE_NULL);
+		checkpoint2Input.setInputType(InputType.TYPE_NULL);
+		checkpoint3Input.setInputType(InputType.TYPE_NULL);
+        checkpoint4Input.setInputType(InputType.TYPE_NULL);
+        checkpoint5Input.setInputType(InputType.TYPE_NULL);
+        endPointInput.setInputType(InputType.TYPE_NULL);
 
 		prefs = new SessionPrefs(getApplicationContext());
 		runDao = new RaceDatabaseHelper(getApplicationContext());
@@ -203,7 +204,6 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		feeLocked = !prefs.isPro();
 		// default date/time is now
 		calendar = Calendar.getInstance();
-		Locale current = getResources().getConfiguration().locale;
 		// The currency follows the default locale. Its symbol and code are shown next to the fee
 		// and written into the run's fee text.
 		currency = Currency.getInstance(Locale.getDefault());
@@ -213,9 +213,9 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		feeInput.setText("0");
 		// lock fee input if non-pro user
 		if (feeLocked) {
-			// Input type 0 and a null key listener make the fee read-only. Focus still reaches
+			// TYPE_NULL input and a null key listener make the fee read-only. Focus still reaches
 			// onFocusChange, which shows the pro offer instead.
-			feeInput.setInputType(0);
+			feeInput.setInputType(InputType.TYPE_NULL);
 			feeInput.setKeyListener(null);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				feeInput.setAlpha(0.40f);
@@ -339,9 +339,9 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		runDao.deleteRace(runRepository.getRace().getId());
 		//clear run in session
 		runRepository.setRace(new Race());
-		Intent motActivate = new Intent(this, MainPageActivity.class);
-		motActivate.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(motActivate);
+		Intent intent = new Intent(this, MainPageActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
 		finish();
 		Toast.makeText(getApplicationContext(),
 				getString(R.string.race_deleted),
@@ -670,7 +670,7 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 		runRepository.setRace(run);
 		// launch map screen
 		Intent intent = new Intent(this, MapLocationSelectActivity.class);
-		intent.putExtra("com.zensarix.pokerrun.activities.MapLocationSelectActivity.extra.request", requestcode);
+		intent.putExtra(MapLocationSelectActivity.EXTRA_REQUEST, requestcode);
 		this.startActivityForResult(intent, requestcode);
 	}
 	
@@ -906,12 +906,12 @@ public class AddPokerRunActivity extends android.support.v7.app.ah implements
 	 * http error handler
 	 * @param error
 	 */
-	private boolean handleDeleteResult(int error, String caller, boolean delSuccess){
-		// Same code scheme as uploads. delSuccess only decides whether code 2 also shows an alert.
+	private boolean handleDeleteResult(int error, String caller, boolean showError){
+		// Same code scheme as uploads. showError only decides whether code 2 also shows an alert.
 		boolean rtVal = true;
 		if (error != 0) {
 			if (error == 2) {
-				showServerError(caller, delSuccess);
+				showServerError(caller, showError);
 			} else if (error == 4) {
 				Toast.makeText(getApplication(), getString(R.string.error_4), Toast.LENGTH_LONG)
 						.show();
