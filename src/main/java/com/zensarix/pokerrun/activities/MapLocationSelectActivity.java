@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.zensarix.pokerrun.adapter.LocationListAdapter;
 import com.zensarix.pokerrun.app.R;
-import com.zensarix.pokerrun.dialog.DialogAction;
 import com.zensarix.pokerrun.dialog.PokerRunAlertDialog;
 import com.zensarix.pokerrun.dialog.TipsAlertDialog;
 import com.zensarix.pokerrun.maps.GeocodeRequest;
@@ -95,7 +94,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	private String markerTitle;
 	private int markerIcon;
 	private Race route;
-	private SessionState routeService;
+	private SessionState sessionState;
 	private LocationManager locationManager;
 	private String prompt;
 
@@ -141,7 +140,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		reverseGeocoder = ServiceInjector.getInjector().getInstance(
 				ReverseGeocodeRequest.class);
 		searchGeocoder = ServiceInjector.getInjector().getInstance(GeocodeRequest.class);
-		routeService = ServiceInjector.getInjector().getInstance(SessionState.class);
+		sessionState = ServiceInjector.getInjector().getInstance(SessionState.class);
 
 		locationInput.setOnKeyListener(this);
 
@@ -212,7 +211,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 	protected void onResume() {
 
 		// Reloaded on every resume, so the later request handling and saving see the current race.
-		route = routeService.getRace();
+		route = sessionState.getRace();
 
 		if (connectivityChecker.isConnected()) {
 			initMap();
@@ -272,7 +271,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		// Request 10 returns coordinates in extras instead of saving to the race. The marker
 		// extras are left out when no marker exists. latitude2/longitude2 carry the device
 		// position from onLocationChanged and are left out before the first fix.
-		if (requestCode == 10) {
+		if (requestCode == SearchActivity.REQUEST_LOCATION_CODE) {
 
 			Intent returnIntent = new Intent();
 
@@ -304,7 +303,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 				Intent returnIntent = new Intent();
 
-				routeService.setRace(route);
+				sessionState.setRace(route);
 				setResult(RESULT_OK, returnIntent);
 				finish();
 
@@ -314,7 +313,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 						getString(R.string.alert_map_location_near),
 						getString(R.string.alert_confirm));
 				dialog.setPositiveButton(
-						getString(R.string.ok), (DialogAction) null);
+						getString(R.string.ok), null);
 				dialog.show(i(), "alertMap");
 
 			}
@@ -341,36 +340,36 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		if (!selectedPoint.isEmpty()) {
 
 			switch (requestCode) {
-			case 0:
+			case AddPokerRunActivity.requestStartPoint:
 				route.setStartingPoint(selectedPoint);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 1:
+			case AddPokerRunActivity.requestCheckpoint1:
 				checkpoints.set(0, selectedPoint);
 				route.setRacePoints(checkpoints);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 2:
+			case AddPokerRunActivity.requestCheckpoint2:
 				checkpoints.set(1, selectedPoint);
 				route.setRacePoints(checkpoints);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 3:
+			case AddPokerRunActivity.requestCheckpoint3:
 				checkpoints.set(2, selectedPoint);
 				route.setRacePoints(checkpoints);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 4:
+			case AddPokerRunActivity.requestCheckpoint4:
 				checkpoints.set(3, selectedPoint);
 				route.setRacePoints(checkpoints);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 5:
+			case AddPokerRunActivity.requestCheckpoint5:
 				checkpoints.set(4, selectedPoint);
 				route.setRacePoints(checkpoints);
 				proceed = isSpacingValid(route.getStartingPoint(), checkpoints, route.getEndPoint());
 				break;
-			case 6:
+			case AddPokerRunActivity.requestEndPoint:
 				route.setEndPoint(selectedPoint);
 				// The new end point is the reference, so each checkpoint is measured against it.
 				proceed = isSpacingValid(route.getEndPoint(), checkpoints, route.getStartingPoint());
@@ -471,7 +470,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		// location updates and reverse geocodes that point to fill the title field.
 		switch (requestCode) {
 
-		case 0:
+		case AddPokerRunActivity.requestStartPoint:
 			markerIcon = R.drawable.map_start_marker;
 			prompt = getString(R.string.sel_start_point);
 			markerTitle = getString(R.string.start);
@@ -483,7 +482,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 1:
+		case AddPokerRunActivity.requestCheckpoint1:
 			markerIcon = R.drawable.map_marker_1;
 			prompt = getString(R.string.sel_1_point);
 			markerTitle = MessageFormat.format("{0} 1",
@@ -496,7 +495,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 2:
+		case AddPokerRunActivity.requestCheckpoint2:
 			markerIcon = R.drawable.map_marker_2;
 			prompt = getString(R.string.sel_2_point);
 			markerTitle = MessageFormat.format("{0} 2",
@@ -509,7 +508,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 3:
+		case AddPokerRunActivity.requestCheckpoint3:
 			markerIcon = R.drawable.map_marker_3;
 			prompt = getString(R.string.sel_3_point);
 			markerTitle = MessageFormat.format("{0} 3",
@@ -522,7 +521,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 4:
+		case AddPokerRunActivity.requestCheckpoint4:
 			markerIcon = R.drawable.map_marker_4;
 			prompt = getString(R.string.sel_4_point);
 			markerTitle = MessageFormat.format("{0} 4",
@@ -535,7 +534,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 5:
+		case AddPokerRunActivity.requestCheckpoint5:
 			prompt = getString(R.string.sel_5_point);
 			markerIcon = R.drawable.map_marker_5;
 			markerTitle = MessageFormat.format("{0} 5",
@@ -548,7 +547,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 			}
 			break;
 
-		case 6:
+		case AddPokerRunActivity.requestEndPoint:
 			prompt = getString(R.string.sel_end_point);
 			markerIcon = R.drawable.map_end_marker;
 			markerTitle = getString(R.string.end);
@@ -562,7 +561,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 		// Replays the last known fix. onMapLoaded delivered it before locationReady was set, so it
 		// was ignored then.
-		case 10:
+		case SearchActivity.REQUEST_LOCATION_CODE:
 			prompt = "";
 			markerIcon = R.drawable.map_marker;
 			markerTitle = null;
@@ -578,7 +577,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 		// set. Otherwise it tracks the device, with updates every 10 ms and no distance threshold.
 		// Without a fix yet, selectedPoint becomes a (0, 0) placeholder until the first update or
 		// a user action replaces it.
-		if (requestCode != 10) {
+		if (requestCode != SearchActivity.REQUEST_LOCATION_CODE) {
 
 			if (selectedPoint == null) {
 				if (route.getStartingPoint() == null) {
@@ -682,12 +681,12 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 
 	@Override
 	public void onResult(boolean successFlag, ServiceResponse response,
-			ServiceCaller s) {
+			ServiceCaller caller) {
 
 		if (successFlag && response != null) {
 			// The reverse geocoder's "ResultCode" entry becomes the point title, which also fills
 			// the input field.
-			if (s == reverseGeocoder) {
+			if (caller == reverseGeocoder) {
 				selectedPoint = new Checkpoint(reverseGeocoder
 						.getLocation().latitude,
 						reverseGeocoder.getLocation().longitude,
@@ -696,7 +695,7 @@ public class MapLocationSelectActivity extends android.support.v7.app.ah impleme
 				locationInput.setText(selectedPoint.getTitle());
 				updateMarker();
 
-			} else if (s == searchGeocoder) {
+			} else if (caller == searchGeocoder) {
 
 				if (response.getParsedData().get("ResultCode") != null) {
 					@SuppressWarnings("unchecked")
