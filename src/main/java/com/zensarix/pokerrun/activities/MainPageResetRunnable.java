@@ -7,8 +7,8 @@ class MainPageResetRunnable implements Runnable {
 
     private final MainPageActivity activity;
 
-    MainPageResetRunnable(MainPageActivity runnableMainPageActivity) {
-        this.activity = runnableMainPageActivity;
+    MainPageResetRunnable(MainPageActivity mainPageActivity) {
+        this.activity = mainPageActivity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MapLocationSelectDismissListener implements View.OnClickListener {
     private final MapLocationSelectActivity activity;
     private final Dialog dialog;
 
-    MapLocationSelectDismissListener(MapLocationSelectActivity mapLocationSelectActivity, Dialog d) {
+    MapLocationSelectDismissListener(MapLocationSelectActivity mapLocationSelectActivity, Dialog dialog) {
         this.activity = mapLocationSelectActivity;
-        this.dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

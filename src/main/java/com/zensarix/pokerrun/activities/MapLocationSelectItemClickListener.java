@@ -23,7 +23,7 @@ class MapLocationSelectItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> av, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The Checkpoint is built from the item's latitude and longitude, with the item title as
         // its label.
         activity.selectedPoint = new Checkpoint(adapter.getItem(position).getMarkerOptions().getPosition().latitude,
