@@ -205,20 +205,20 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      * The exception is logged, not rethrown.
      */
     private boolean shouldOpenSettings() {
-        boolean openDrawer = false;
+        boolean openSettings = false;
 
         Intent intent = getIntent();
 
         if (intent != null && intent.hasExtra("setting")) {
             try {
-                openDrawer = intent.getExtras().getBoolean("setting", false);
+                openSettings = intent.getExtras().getBoolean("setting", false);
             } catch (Exception e) {
                 e.printStackTrace();
                 com.a.a.e.a(e);
             }
         }
 
-        return openDrawer;
+        return openSettings;
     }
 
     /**
@@ -501,7 +501,7 @@ public class MainPageActivity extends android.support.v7.app.ah implements
                 openAddPokerRun() ;
                 break;
             case R.id.btn_footer_menu_search:
-                openSearch(); ;
+                openSearch();
                 break;
             case R.id.btn_footer_menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
@@ -597,8 +597,8 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      * 2,073,600 pixels, and ceil(sqrt) gives a side of 1440.
      */
     private void loadMainBackground() {
-        int tempWidth = screenWidth * screenHeight;
-        int imgSize = (int) Math.ceil(Math.sqrt(tempWidth));
+        int pixelCount = screenWidth * screenHeight;
+        int imgSize = (int) Math.ceil(Math.sqrt(pixelCount));
 
         ao.a(this)
                 .a(R.drawable.main_bg)
@@ -614,9 +614,9 @@ public class MainPageActivity extends android.support.v7.app.ah implements
      */
     private void loadFooterBackground() {
         int sizeWidth = getResources().getDimensionPixelSize(R.dimen.footer_element_height);
-        int imageInt = screenWidth*sizeWidth;
+        int pixelCount = screenWidth*sizeWidth;
 
-        int imgSize = (int) Math.ceil(Math.sqrt(imageInt));
+        int imgSize = (int) Math.ceil(Math.sqrt(pixelCount));
 
         ao.a(this)
                 .a(R.drawable.tab_bg)
