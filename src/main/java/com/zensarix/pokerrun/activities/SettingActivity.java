@@ -87,10 +87,10 @@ public class SettingActivity extends ah
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        TextView textView;
+        TextView userNameView;
 
         //set up layout fields
-        textView = (TextView)findViewById(R.id.textView_setting_username);
+        userNameView = (TextView)findViewById(R.id.textView_setting_username);
         TextView tvUserid = (TextView)findViewById(R.id.textView_setting_userid);
         licenceStatusView = (TextView)findViewById(R.id.textView_setting_licence_status);
         locationStatusView = (TextView)findViewById(R.id.textView_setting_location_status);
@@ -107,7 +107,7 @@ public class SettingActivity extends ah
         expiryFormatter = new DateFormatter(getApplicationContext());
 
         //displays username and user id
-        textView.setText(settingsStore.getNick());
+        userNameView.setText(settingsStore.getNick());
         tvUserid.setText(settingsStore.getId());
         //sets lincence status
         licenceStatusView.setText(getString(settingsStore.getProLabelRes()));
@@ -179,13 +179,13 @@ public class SettingActivity extends ah
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
     {
-        Log.d("dropdown", i + "");
+        Log.d("dropdown", position + "");
         // The spinner position itself is stored as the distance unit, and onCreate restores the
         // selection from that index. The order of spinner entries must therefore match the stored
         // values. The initial setSelection also lands here and writes back the same value.
-        settingsStore.setDistance(i);
+        settingsStore.setDistance(position);
     }
 
     @Override
