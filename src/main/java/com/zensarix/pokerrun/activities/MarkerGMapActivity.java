@@ -138,9 +138,9 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             ab.e(true);
             // custom title and back button
             TextView tv  = (TextView) v.findViewById(R.id.text_action_title);
-            ImageButton ibb = (ImageButton) v.findViewById(R.id.action_home_back);
-            ibb.setVisibility(View.VISIBLE);
-            ibb.setOnClickListener(new BackClickListener(this));
+            ImageButton backButton = (ImageButton) v.findViewById(R.id.action_home_back);
+            backButton.setVisibility(View.VISIBLE);
+            backButton.setOnClickListener(new BackClickListener(this));
 
             tv.setText(getString(R.string.map));
 
@@ -292,15 +292,15 @@ public class MarkerGMapActivity extends android.support.v7.app.ah implements
             // A missing or non-numeric ResultCode throws here. Only a code of 0 draws a line.
             if (Integer.parseInt(response.getParsedData().get("ResultCode").toString()) == 0) {
 
-            Route routResult = (Route) response.getParsedData().get("routes");
+            Route routeResult = (Route) response.getParsedData().get("routes");
 
             // A result that arrives after onDestroy cleared the map is dropped, and the chain ends.
-            if (routResult != null && map != null) {
+            if (routeResult != null && map != null) {
 
                 int alphaBlue = getResources().getColor(R.color.blue_light_m);
 
                 PolylineOptions po = new PolylineOptions();
-                po.addAll(routResult.getPoints());
+                po.addAll(routeResult.getPoints());
                 po.width(5);
 
                 // pathIndex counts the chain's route results, and each case asks for the next leg.
