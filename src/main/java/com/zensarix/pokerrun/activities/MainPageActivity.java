@@ -208,20 +208,20 @@ public class MainPageActivity extends AppCompatActivity implements
      * The exception is logged, not rethrown.
      */
     private boolean shouldOpenSettings() {
-        boolean openDrawer = false;
+        boolean openSettings = false;
 
         Intent intent = getIntent();
 
         if (intent != null && intent.hasExtra("setting")) {
             try {
-                openDrawer = intent.getExtras().getBoolean("setting", false);
+                openSettings = intent.getExtras().getBoolean("setting", false);
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
             }
         }
 
-        return openDrawer;
+        return openSettings;
     }
 
     /**
@@ -504,7 +504,7 @@ public class MainPageActivity extends AppCompatActivity implements
                 openAddPokerRun() ;
                 break;
             case R.id.btn_footer_menu_search:
-                openSearch(); ;
+                openSearch();
                 break;
             case R.id.btn_footer_menu_setting:
                 startActivity(new Intent(this, SettingActivity.class));
@@ -600,8 +600,8 @@ public class MainPageActivity extends AppCompatActivity implements
      * 2,073,600 pixels, and ceil(sqrt) gives a side of 1440.
      */
     private void loadMainBackground() {
-        int tempWidth = screenWidth * screenHeight;
-        int imgSize = (int) Math.ceil(Math.sqrt(tempWidth));
+        int pixelCount = screenWidth * screenHeight;
+        int imgSize = (int) Math.ceil(Math.sqrt(pixelCount));
 
         Picasso.with(this)
                 .load(R.drawable.main_bg)
@@ -617,9 +617,9 @@ public class MainPageActivity extends AppCompatActivity implements
      */
     private void loadFooterBackground() {
         int sizeWidth = getResources().getDimensionPixelSize(R.dimen.footer_element_height);
-        int imageInt = screenWidth*sizeWidth;
+        int pixelCount = screenWidth*sizeWidth;
 
-        int imgSize = (int) Math.ceil(Math.sqrt(imageInt));
+        int imgSize = (int) Math.ceil(Math.sqrt(pixelCount));
 
         Picasso.with(this)
                 .load(R.drawable.tab_bg)

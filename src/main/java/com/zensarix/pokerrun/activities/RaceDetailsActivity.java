@@ -30,7 +30,6 @@ import com.zensarix.pokerrun.api.GetRaceStatisticsRequest;
 import com.zensarix.pokerrun.app.R;
 import com.zensarix.pokerrun.database.RaceDatabaseHelper;
 import com.zensarix.pokerrun.database.SessionState;
-import com.zensarix.pokerrun.dialog.DialogAction;
 import com.zensarix.pokerrun.dialog.FreeProAlertDialog;
 import com.zensarix.pokerrun.dialog.PokerRunAlertDialog;
 import com.zensarix.pokerrun.race.Checkpoint;
@@ -255,7 +254,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 	public void editPokerRun(View view){
 		Intent intent = new Intent(this, AddPokerRunActivity.class);
 		sessionState.setRace(currentRace);
-		intent.putExtra("com.zensarix.pokerrun.activities.edit.run", "true");
+		intent.putExtra(AddPokerRunActivity.editRunExtra, "true");
 		startActivity(intent);
 	}
 	
@@ -350,7 +349,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 								registrationStore.deleteRaceRecord(currentRace.getId());
 								PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 										MessageFormat.format("{0} {1}", getString(R.string.rundeletedbyorganizer), currentRace.getTitle()), 
-										(String) null);
+										null);
 								dialog.setPositiveButton(getString(R.string.ok),
 													 new RaceDetailsFinishCallback(this));
 								dialog.show(getSupportFragmentManager(), "attending_alert");	
@@ -528,7 +527,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 			descriptionText.setText(currentRace.getDescription());
 		}else{
 			descriptionText.setVisibility(View.GONE);
-			((TextView)findViewById(R.id.textView_race_d_desc_label)).setVisibility(View.GONE);
+			findViewById(R.id.textView_race_d_desc_label).setVisibility(View.GONE);
 		}
 		// An empty start or end place still sets its address text but hides its label. Any
 		// non-empty place or checkpoint enables the map button.
@@ -537,7 +536,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 			if(!currentRace.getStartingPoint().isEmpty()){
 				showMarker = true;
 			}else{
-				((TextView)findViewById(R.id.textView_race_d_start_p_label)).setVisibility(View.GONE);
+				findViewById(R.id.textView_race_d_start_p_label).setVisibility(View.GONE);
 			}
 		}
 		
@@ -547,7 +546,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 			if(!currentRace.getEndPoint().isEmpty()){
 				showMarker = true;
 			}else{
-				((TextView)findViewById(R.id.textView_race_d_end_p_label)).setVisibility(View.GONE);
+				findViewById(R.id.textView_race_d_end_p_label).setVisibility(View.GONE);
 			}
 		}
 		
@@ -568,14 +567,14 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 		// if currency and fee are given
 		if(currentRace.getAttendFeeCurrency()!= null && !currentRace.getAttendFeeCurrency().equalsIgnoreCase("") &&
 				currentRace.getAttendFeeCulture() != null && !currentRace.getAttendFeeCulture().equalsIgnoreCase("")){
-			String currencyyString = currentRace.getAttendFeeCurrency();
+			String currencyString = currentRace.getAttendFeeCurrency();
 			Currency currency = null;
 			// Takes the code between the parentheses, e.g. "Euro (EUR)" becomes "EUR". An unknown
 			// code makes Currency.getInstance throw IllegalArgumentException.
-			if(currencyyString.contains("(")){
-				currencyyString = currencyyString.substring(currencyyString.indexOf('(') + 1, currencyyString.indexOf(')'));
+			if(currencyString.contains("(")){
+				currencyString = currencyString.substring(currencyString.indexOf('(') + 1, currencyString.indexOf(')'));
 			}
-			currency = Currency.getInstance(currencyyString);		
+			currency = Currency.getInstance(currencyString);		
 		
 	        // System language info
 	        String language = getResources().getConfiguration().locale.getLanguage();
@@ -713,7 +712,7 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 					getString(R.string.alert_attend_msg),
 					 getString(R.string.alert_attend_fee));
 		dialog.setPositiveButton(getString(R.string.ok),
-								 new RaceDetailsShowResultsCallback(this)); 
+								 new RaceDetailsAttendFeeCallback(this)); 
 		dialog.setNegativeButton(getString(R.string.cancel), null);
 		dialog.show(getSupportFragmentManager(), "alert_attend_fee");	
 	}
@@ -734,8 +733,8 @@ public class RaceDetailsActivity extends AppCompatActivity implements ServiceCal
 		if(showDialog){
 			PokerRunAlertDialog dialog = PokerRunAlertDialog.newInstance(
 					getString(R.string.servererro_alert),
-					(String) null);
-			dialog.setPositiveButton(getString(R.string.ok), (DialogAction) null);
+					null);
+			dialog.setPositiveButton(getString(R.string.ok), null);
 			dialog.show(getSupportFragmentManager(), "error_alert");	
 		}		
 	}
