@@ -69,8 +69,10 @@ public class ResultsFragmentTest {
             assertEquals(result.getNick(), text(row, R.id.txtvtitle));
             assertEquals(result.getRank(), text(row, R.id.textv_rank));
             assertEquals(run.handLabel(result.getScore()), text(row, R.id.txtvhandvalue));
-            int last = result.getHand().size() - 1;
-            assertEquals(run.drawable(result.getHand().get(last)), shown(row.findViewById(cards[last])));
+            // every card has landed before the row is made again, so no load is still on its way
+            for (int c = 0; c < result.getHand().size(); c++) {
+                assertEquals(run.drawable(result.getHand().get(c)), shown(row.findViewById(cards[c])));
+            }
         }
         // Sam's row, made from Rita's, keeps none of her last two cards
         assertNull(((ImageView) row.findViewById(R.id.result_card4)).getDrawable());
