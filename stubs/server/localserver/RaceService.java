@@ -67,30 +67,30 @@ final class RaceService {
     /** path: the method name, then the device id and the race ID or licence type when given. */
     JsonObject answer(String[] path, JsonObject body) {
         String method = path[0];
-        String u = path.length > 1 ? path[1] : null;
-        String k = path.length > 2 ? path[2] : null;
-        Race found = k == null ? null : races.get(k.toLowerCase());
+        String userId = path.length > 1 ? path[1] : null;
+        String key = path.length > 2 ? path[2] : null;
+        Race found = key == null ? null : races.get(key.toLowerCase());
         // only the details tell a deleted race from an unknown one
         final Race race = found != null && found.deleted && !method.equals("GetRaceDetails") ? null : found;
         Object result;
         switch (method) {
             case "InsertUser": result = insertUser(body); break;
-            case "ReRegisterNick": result = reRegisterNick(u); break;
-            case "SaveRace": result = saveRace(u, object(body, "race")); break;
-            case "DeleteRace": result = ownerDoes(u, race, () -> race.deleted = true); break;
-            case "FinishRace": result = ownerDoes(u, race, () -> race.finished = true); break;
-            case "GetRaces": result = races(search(u, new JsonObject())); break;
-            case "SearchRaces": result = races(search(u, body)); break;
+            case "ReRegisterNick": result = reRegisterNick(userId); break;
+            case "SaveRace": result = saveRace(userId, object(body, "race")); break;
+            case "DeleteRace": result = ownerDoes(userId, race, () -> race.deleted = true); break;
+            case "FinishRace": result = ownerDoes(userId, race, () -> race.finished = true); break;
+            case "GetRaces": result = races(search(userId, new JsonObject())); break;
+            case "SearchRaces": result = races(search(userId, body)); break;
             case "GetRaceDetails": result = raceDetails(race); break;
             case "CheckAreRunsRemoved": result = removed(text(body, "runIds")); break;
-            case "Attend": result = race == null ? RACE_GONE : race.finished ? ERROR : add(race.attendees, u);
+            case "Attend": result = race == null ? RACE_GONE : race.finished ? ERROR : add(race.attendees, userId);
                 break;
-            case "CancelAttend": result = race == null ? RACE_GONE : remove(race.attendees, u); break;
-            case "RaceStarted": result = race == null ? RACE_GONE : start(race, u); break;
+            case "CancelAttend": result = race == null ? RACE_GONE : remove(race.attendees, userId); break;
+            case "RaceStarted": result = race == null ? RACE_GONE : start(race, userId); break;
             case "IsRaceStarted": result = race == null ? RACE_GONE : isStarted(race) ? 1 : 0; break;
             case "IsRaceFinished": result = race == null ? RACE_GONE : race.finished ? 1 : 0; break;
-            case "GetCard": result = card(race, u, body); break;
-            case "RaceCompleted": result = complete(race, u); break;
+            case "GetCard": result = card(race, userId, body); break;
+            case "RaceCompleted": result = complete(race, userId); break;
             case "GetRaceResults": result = results(race); break;
             case "GetRaceStatistics": result = statistics(race); break;
             case "GetPROExpireDate": result = NOT_PRO; break;
@@ -144,7 +144,7 @@ final class RaceService {
         return result;
     }
 
-    private int saveRace(String u, JsonObject json) {
+    private int saveRace(String userId, JsonObject json) {
         String id = text(json, "ID");
         if (id == null || id.trim().isEmpty()) {
             return ERROR;
@@ -153,27 +153,27 @@ final class RaceService {
         if (race != null && race.deleted) {
             return RACE_GONE;
         }
-        if (race != null && !Objects.equals(race.owner, u)) {
+        if (race != null && !Objects.equals(race.owner, userId)) {
             return UNAUTHORISED;
         }
         if (race == null) {
             race = new Race();
             races.put(id.toLowerCase(), race);
         }
-        race.owner = u;
-        json.addProperty("Owner", u);
-        if (text(json, "OwnerUserName") == null && users.containsKey(u)) {
-            json.addProperty("OwnerUserName", users.get(u).nick);
+        race.owner = userId;
+        json.addProperty("Owner", userId);
+        if (text(json, "OwnerUserName") == null && users.containsKey(userId)) {
+            json.addProperty("OwnerUserName", users.get(userId).nick);
         }
         race.json = json;
         return OK;
     }
 
-    private static int ownerDoes(String u, Race race, Runnable change) {
+    private static int ownerDoes(String userId, Race race, Runnable change) {
         if (race == null) {
             return RACE_GONE;
         }
-        if (!Objects.equals(race.owner, u)) {
+        if (!Objects.equals(race.owner, userId)) {
             return UNAUTHORISED;
         }
         change.run();
@@ -181,11 +181,11 @@ final class RaceService {
     }
 
     /**
-     * Open races (not deleted, not finished) that u does not own: with "text", those whose title
-     * holds it; with "currentLocation" or "startingPoint", those starting near either point,
+     * Open races (not deleted, not finished) that userId does not own: with "text", those whose
+     * title holds it; with "currentLocation" or "startingPoint", those starting near either point,
      * nearest first.
      */
-    private List<Race> search(String u, JsonObject body) {
+    private List<Race> search(String userId, JsonObject body) {
         String text = text(body, "text");
         List<double[]> points = new ArrayList<>();
         for (String name : new String[] {"startingPoint", "currentLocation"}) {
@@ -197,7 +197,7 @@ final class RaceService {
         Map<Race, Double> found = new LinkedHashMap<>();
         for (Race race : races.values()) {
             String title = text(race.json, "Title");
-            if (race.deleted || race.finished || Objects.equals(race.owner, u)
+            if (race.deleted || race.finished || Objects.equals(race.owner, userId)
                     || text != null && (title == null || !title.toLowerCase().contains(text.toLowerCase()))) {
                 continue;
             }
@@ -249,19 +249,19 @@ final class RaceService {
         return String.join("|", gone);
     }
 
-    private static int add(Set<String> set, String u) {
-        set.add(u);
+    private static int add(Set<String> set, String userId) {
+        set.add(userId);
         return OK;
     }
 
-    private static int remove(Set<String> set, String u) {
-        set.remove(u);
+    private static int remove(Set<String> set, String userId) {
+        set.remove(userId);
         return OK;
     }
 
-    private static int start(Race race, String u) {
+    private static int start(Race race, String userId) {
         race.started = true;
-        race.starters.add(u);
+        race.starters.add(userId);
         return OK;
     }
 
@@ -271,8 +271,8 @@ final class RaceService {
         return race.started || start != null && start <= System.currentTimeMillis();
     }
 
-    private Player player(Race race, String u) {
-        Player player = race.players.get(u);
+    private Player player(Race race, String userId) {
+        Player player = race.players.get(userId);
         if (player == null) {
             player = new Player();
             for (char suit : "cdhs".toCharArray()) {
@@ -281,13 +281,13 @@ final class RaceService {
                 }
             }
             Collections.shuffle(player.deck, random);
-            race.players.put(u, player);
+            race.players.put(userId, player);
         }
         return player;
     }
 
-    /** Deals the next card of u's deck for checkpoint pointNumber (1..5), once per checkpoint. */
-    private JsonObject card(Race race, String u, JsonObject body) {
+    /** Deals the next card of the deck of userId for checkpoint pointNumber (1..5), once per checkpoint. */
+    private JsonObject card(Race race, String userId, JsonObject body) {
         if (race == null || race.finished) {
             return code(race == null ? RACE_GONE : RACE_FINISHED);
         }
@@ -300,7 +300,7 @@ final class RaceService {
         if (point < 1 || point > 5) {
             return code(ERROR);
         }
-        Player player = player(race, u);
+        Player player = player(race, userId);
         JsonObject result = code(player.cards[point] != null ? ALREADY_DEALT : OK);
         if (player.cards[point] == null) {
             player.cards[point] = player.deck.remove(0);
@@ -319,12 +319,12 @@ final class RaceService {
         return hand;
     }
 
-    /** u reached the end: the cards dealt so far are scored, once. */
-    private JsonObject complete(Race race, String u) {
+    /** userId reached the end: the cards dealt so far are scored, once. */
+    private JsonObject complete(Race race, String userId) {
         if (race == null || race.finished) {
             return code(race == null ? RACE_GONE : RACE_FINISHED);
         }
-        Player player = player(race, u);
+        Player player = player(race, userId);
         if (player.score == null) {
             player.score = PokerHand.score(hand(player));
         }
