@@ -616,14 +616,14 @@ public class MainPageActivity extends AppCompatActivity implements
      * 155,520 pixels, and ceil(sqrt) gives a side of 395.
      */
     private void loadFooterBackground() {
-        int sizeWidth = getResources().getDimensionPixelSize(R.dimen.footer_element_height);
-        int pixelCount = screenWidth*sizeWidth;
+        int footerHeight = getResources().getDimensionPixelSize(R.dimen.footer_element_height);
+        int pixelCount = screenWidth*footerHeight;
 
         int imgSize = (int) Math.ceil(Math.sqrt(pixelCount));
 
         Picasso.with(this)
                 .load(R.drawable.tab_bg)
-                .transform(new ImageScaleTransform(screenWidth, sizeWidth))
+                .transform(new ImageScaleTransform(screenWidth, footerHeight))
                     .resize(imgSize, imgSize)
                         .centerCrop()
                             .into((ImageView) findViewById(R.id.img_footer_bg));

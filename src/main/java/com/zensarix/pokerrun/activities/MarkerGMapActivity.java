@@ -168,10 +168,10 @@ public class MarkerGMapActivity extends AppCompatActivity implements
         mo.draggable(false);
         mo.title(cp.getTitle());
         mo.snippet(text);
-        Marker circle = map.addMarker(mo);
+        Marker marker = map.addMarker(mo);
         // The marker is added first with the default icon. MarkerImageCallback receives the new
         // marker so its icon can be set later.
-        Picasso.with(this).load(markerRes).into(new MarkerImageCallback(this, circle));
+        Picasso.with(this).load(markerRes).into(new MarkerImageCallback(this, marker));
 
     }
 

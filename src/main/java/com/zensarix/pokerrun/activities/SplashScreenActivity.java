@@ -110,10 +110,10 @@ public class SplashScreenActivity extends Activity {
 
         // The side of a square with the screen's area, rounded up. For example, 1080 x 1920 gives
         // sqrt(2073600) = 1440. Both dimensions get this value.
-        int mPX = (int) Math.ceil(Math.sqrt(width * height));
+        int side = (int) Math.ceil(Math.sqrt(width * height));
 
         Picasso.with(SplashScreenActivity.this).load(R.drawable.splash_screen).transform(
                 new ImageScaleTransform(width, height))
-                .resize(mPX, mPX).centerCrop().into((ImageView) findViewById(R.id.img_splash_bg));
+                .resize(side, side).centerCrop().into((ImageView) findViewById(R.id.img_splash_bg));
     }
 }
