@@ -188,8 +188,7 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
                             .show();
                     break;
                 case 401:
-                    String s = getString(R.string.error_401);
-                    Crashlytics.log(Log.ERROR, TAG, "GetRaceResults ->" + s);
+                    Crashlytics.log(Log.ERROR, TAG, "GetRaceResults ->" + getString(R.string.error_401));
                     break;
             }
             return false;
@@ -223,7 +222,6 @@ public class ResultsFragment extends Fragment implements ServiceCallback {
         dialog.setNeutralButton(getString(R.string.ok), null);
         dialog.show(getActivity().getSupportFragmentManager(), "alert");
 
-        String s = getString(R.string.error_2);
-        Crashlytics.log(Log.ERROR, TAG, "GetRaceResults ->" + s);
+        Crashlytics.log(Log.ERROR, TAG, "GetRaceResults ->" + getString(R.string.error_2));
     }
 }
