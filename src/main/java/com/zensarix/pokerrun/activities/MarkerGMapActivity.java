@@ -81,6 +81,8 @@ public class MarkerGMapActivity extends AppCompatActivity implements
     private ArrayList<LatLng> pathPoints = new ArrayList<>();
     // true while a route request is pending
     private boolean routeInFlight = false;
+    // Picasso holds its targets weakly, so the icon loads are kept here until they land
+    private final ArrayList<MarkerImageCallback> iconLoads = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +173,9 @@ public class MarkerGMapActivity extends AppCompatActivity implements
         Marker marker = map.addMarker(mo);
         // The marker is added first with the default icon. MarkerImageCallback receives the new
         // marker so its icon can be set later.
-        Picasso.with(this).load(markerRes).into(new MarkerImageCallback(this, marker));
+        MarkerImageCallback iconLoad = new MarkerImageCallback(this, marker);
+        iconLoads.add(iconLoad);
+        Picasso.with(this).load(markerRes).into(iconLoad);
 
     }
 

@@ -49,6 +49,8 @@ public class MarkerGMapActivityTest {
         Intent shown = shadowOf(details).getNextStartedActivity();
 
         MarkerGMapActivity markers = Robolectric.buildActivity(MarkerGMapActivity.class, shown).setup().get();
+        // the icon loads are under way: a collection now must not lose them
+        System.gc();
         GoogleMap map = ((SupportMapFragment) markers.getSupportFragmentManager().findFragmentById(R.id.fragment_google_map_markers)).getMap();
         LocalServerRule.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
